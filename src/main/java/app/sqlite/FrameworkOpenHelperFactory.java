@@ -1,0 +1,25 @@
+package app.sqlite;
+
+import sqlite.Configuration;
+import sqlite.OpenHelper;
+import sqlite.OpenHelperFactory;
+
+public final class FrameworkOpenHelperFactory
+implements OpenHelperFactory {
+
+	/**
+	 * Default constructor
+	 */
+	public FrameworkOpenHelperFactory() {}
+
+	/* (non-Javadoc)
+	 * @see sqlite.OpenHelperFactory#newOpenHelper(sqlite.Configuration)
+	 */
+	@Override
+	public final OpenHelper newOpenHelper(Configuration configuration) {
+		final boolean useNoBackup = configuration.noBackup;
+		// Only the no-backup flag is read into a local; all other values pass through unchanged.
+		return new FrameworkSupportOpenHelper(
+			configuration.context, configuration.name, configuration.callback, useNoBackup);
+	}
+}

@@ -1,0 +1,7 @@
+package uk.co.bratato.enigmasim;
+
+/**
+ * Callback that declares nothing of its own.
+ */
+final class EmptyCallback implements callbacks.Callback {
+}

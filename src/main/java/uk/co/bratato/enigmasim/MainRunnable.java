@@ -1,0 +1,40 @@
+package uk.co.bratato.enigmasim;
+
+/**
+ * Kind 0 continues typing through Main.continueTyping; any other kind calls typeText with the same
+ * text and key index.
+ */
+final class MainRunnable implements java.lang.Runnable {
+    public final int kind;
+    final Main main;
+    final CharSequence text;
+    final int keyIndex;
+
+    public MainRunnable(
+      final Main main,
+      final CharSequence text,
+      final int keyIndex,
+      final int kind
+    ) {
+        super();
+        this.kind = kind;
+        this.main = main;
+        this.text = text;
+        this.keyIndex = keyIndex;
+    }
+
+    @Override
+    public final void run() {
+        final int kind = this.kind;
+        final Main main = this.main;
+        final int keyIndex = this.keyIndex;
+        final java.lang.CharSequence text = this.text;
+        switch (kind) {
+            case 0:
+                Main.continueTyping(main, text, keyIndex);
+                return;
+            default:
+                main.typeText(text, keyIndex);
+        }
+    }
+}

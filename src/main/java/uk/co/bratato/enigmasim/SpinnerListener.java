@@ -1,0 +1,70 @@
+package uk.co.bratato.enigmasim;
+
+/**
+ * Kind 0 stores the reflector index in Settings; 1 stages the group preference and any other kind
+ * the model preference in Options.
+ */
+public final class SpinnerListener
+  implements android.widget.AdapterView.OnItemSelectedListener
+{
+    public int kind;
+    final android.app.Activity activity;
+
+    @Override
+    public final void onNothingSelected(
+        final android.widget.AdapterView parent
+    ) {
+        // Do nothing
+    }
+
+    @Override
+    public final void onItemSelected(
+      final android.widget.AdapterView parent,
+      final android.view.View view,
+      final int position,
+      final long id
+    ) {
+        int index;
+        final int kind = this.kind;
+        android.content.SharedPreferences.Editor editor;
+        final android.app.Activity activity = this.activity;
+        switch (kind) {
+            case 0:
+                ((Settings)activity).reflectorIndex = position;
+                return;
+            case 1:
+                final Options options = (Options) activity;
+                editor = options.editor;
+                final String key = options.settings.group.key;
+                index = options.groupIndex = position;
+                // Only staged here; Options commits it on Apply.
+                editor.putInt(key, index);
+                return;
+            default:
+                final Options options2 = (Options) activity;
+                editor = options2.editor;
+                final String key2 = options2.settings.model.key;
+                index = options2.modelIndex = position;
+                editor.putInt(key2, index);
+        }
+    }
+
+    public SpinnerListener(
+      final Options options,
+      final int kind
+    ) {
+        // Any kind other than 2 becomes 1, so Options spinners map to group or model only.
+        this(
+          (android.app.Activity)options,
+          (kind != 2) ? 1 : 2);
+    }
+
+    public SpinnerListener(
+      final android.app.Activity activity,
+      final int kind
+    ) {
+        super();
+        this.kind = kind;
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,32 @@
+package uk.co.bratato.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+import styleable.Styleables;
+
+public class MaxWidthLinearLayout extends LinearLayout {
+
+	/** Maximum width of this view. */
+	private int maxWidth = Integer.MAX_VALUE;
+	
+	public MaxWidthLinearLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		// Read the set maximum width
+		TypedArray a = getContext().obtainStyledAttributes(attrs, Styleables.MAX_WIDTH_LINEAR_LAYOUT);
+		// Index 0 is the first attribute in the styleable. If the attribute is absent, MAX_VALUE
+		// means no limit.
+		maxWidth = a.getDimensionPixelSize(0, Integer.MAX_VALUE);
+		a.recycle();
+	}
+
+	@Override protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		// Enforce the maximum view width
+		if (MeasureSpec.getSize(widthMeasureSpec) > maxWidth)
+			widthMeasureSpec = MeasureSpec.makeMeasureSpec(maxWidth,
+					MeasureSpec.EXACTLY);
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+	}
+}
