@@ -1,6 +1,5 @@
 package sqlite;
 
-import android.os.Bundle;
 import android.os.RemoteException;
 
 import androidx.work.impl.utils.futures.SettableFuture;
@@ -38,7 +37,7 @@ public final class BoundQuery implements SqlBindable, InitialState {
 	/**
 	 * args is stored as given; bindTo reads it as an Object array.
 	 */
-	public BoundQuery(Object sql, Bundle args, int type) {
+	public BoundQuery(Object sql, Object[] args, int type) {
 		this.type = type;
 		this.sql = sql;
 		this.args = args;

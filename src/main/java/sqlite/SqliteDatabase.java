@@ -11,6 +11,7 @@ import java.util.List;
 public interface SqliteDatabase extends Closeable {
 	 void beginTransaction();
 	 void setTransactionSuccessful();
+	 boolean inTransaction();
 	 Cursor query(SqlBindable query);
      Cursor rawQuery(String sql);
 	 boolean isOpen();

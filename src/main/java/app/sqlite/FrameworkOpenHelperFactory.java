@@ -1,6 +1,6 @@
 package app.sqlite;
 
-import sqlite.Configuration;
+import sqlite.Configuration2;
 import sqlite.OpenHelper;
 import sqlite.OpenHelperFactory;
 
@@ -13,10 +13,10 @@ implements OpenHelperFactory {
 	public FrameworkOpenHelperFactory() {}
 
 	/* (non-Javadoc)
-	 * @see sqlite.OpenHelperFactory#newOpenHelper(sqlite.Configuration)
+	 * @see sqlite.OpenHelperFactory#newOpenHelper(sqlite.Configuration2)
 	 */
 	@Override
-	public final OpenHelper newOpenHelper(Configuration configuration) {
+	public final OpenHelper newOpenHelper(Configuration2 configuration) {
 		final boolean useNoBackup = configuration.noBackup;
 		// Only the no-backup flag is read into a local; all other values pass through unchanged.
 		return new FrameworkSupportOpenHelper(

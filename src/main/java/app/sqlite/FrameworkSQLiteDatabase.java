@@ -99,7 +99,12 @@ implements SqliteDatabase {
 	}
 
 	@Override
-	public final void execSQLWithArgs(Object[] bindArgs) {
+	public final boolean isWriteAheadLoggingEnabled() {
+		return database.isWriteAheadLoggingEnabled();
+	}
+
+	@Override
+	public final void execSQL(Object[] bindArgs) {
 		// The statement is fixed; bindArgs must hold key then long_value, in that order.
 		database.execSQL("INSERT OR REPLACE INTO `Preference` (`key`, `long_value`) VALUES (@key, @long_value)", bindArgs);
 	}

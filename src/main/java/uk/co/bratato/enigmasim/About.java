@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
 
-import common.Prefs;
+import prefs.Prefs;
 
 public class About extends Activity implements View.OnClickListener {
 	private Prefs settings = new Prefs();
@@ -42,7 +42,7 @@ public class About extends Activity implements View.OnClickListener {
 		case R.id.BUY_BUTTON:
 			if (App.billingAvailable) {
 				BillingResult res = App.billingClient.launchBillingFlow(this,
-						BillingFlowParams.newBuilder().setProductDetailsParamsList(h1.h.j(
+						BillingFlowParams.newBuilder().setProductDetailsParamsList(java.util.List.of(
 								BillingFlowParams.ProductDetailsParams.newBuilder()
 										.setProductDetails(App.product)
 										.build())).build());
@@ -96,11 +96,11 @@ public class About extends Activity implements View.OnClickListener {
 		}
 		((TextView)findViewById(R.id.ABOUT_VERSION)).setText(title);
 
-		// Settings must be loaded before showBuy is read.
+		// Settings must be loaded before adsOn is read.
 		settings.load(App.prefs);
-		// With showBuy, the thanks text is hidden and the button wired; otherwise the button is
+		// With ads still on, the thanks text is hidden and the button wired; otherwise the button is
 		// hidden, keeping its space, and gets no listener.
-		if ((Boolean)settings.showBuy.value) {
+		if ((Boolean)settings.adsOn.value) {
 			findViewById(R.id.ABOUT_THANKS).setVisibility(View.INVISIBLE);
 			findViewById(R.id.BUY_BUTTON).setOnClickListener(this);
 		} else {

@@ -4,13 +4,13 @@ import android.app.Application;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 
-import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.d_2;
 
 public class App extends Application {
 	public static SharedPreferences prefs;
 
-	static BillingClient
+	static d_2
 			billingClient;
 
 	static ProductDetails product;

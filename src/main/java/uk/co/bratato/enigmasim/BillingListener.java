@@ -25,16 +25,16 @@ final class BillingListener implements com.android.billingclient.api.f_2, com.an
         if (response == 0) {
             final BillingManager billing = manager;
 
-            // Product details are requested only when the removeAds preference is set; the
+            // Product details are requested only while ads are still on; the
             // response goes back to the manager.
-            if ((Boolean)billing.activity.settings.removeAds.value) {
+            if ((Boolean)billing.activity.settings.adsOn.value) {
                 final com.android.billingclient.api.d_2 client = billing.billingClient;
 
                 final com.android.billingclient.api.p paramsBuilder = new com.android.billingclient.api.p();
                 final com.android.billingclient.api.h builder = new com.android.billingclient.api.h();
                 builder.d();
                 builder.e();
-                paramsBuilder.b(util.ListUtil.of(
+                paramsBuilder.b(java.util.List.of(
                   builder.b()
                 ));
                 client.d(paramsBuilder.a(), billing.listener);

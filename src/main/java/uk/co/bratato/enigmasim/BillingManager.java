@@ -69,7 +69,7 @@ public final class BillingManager implements s_2, u_2 {
                 for (final String sku : (ArrayList<String>)purchase.a()) {
                     // Every listed item equal to "remove_ads" disables ads and is acknowledged.
                     if (sku.equals("remove_ads")) {
-                        Main.disableAds(activity);
+                        activity.disableAds();
                         android.util.Log.i("BillingImpl", "Ads removed for new purchase");
 
                         final com.android.billingclient.api.a_2 paramsBuilder = new com.android.billingclient.api.a_2();
@@ -95,7 +95,7 @@ public final class BillingManager implements s_2, u_2 {
                 for (final String sku : (ArrayList<String>)purchase.a()) {
                     if (sku.equals("remove_ads")) {
                         // Paying customers don't see adverts
-                        Main.disableAds(activity);
+                        activity.disableAds();
                         android.util.Log.i("BillingImpl", "Ads removed based on previous purchase");
 
                         if (!purchase.c()) { // unacknowledged

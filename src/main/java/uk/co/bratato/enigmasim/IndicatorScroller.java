@@ -143,6 +143,21 @@ public class IndicatorScroller extends TextView {
 		}
 	}
 
+	/**
+	 * Moves the text for ScrollAnimator, past the overridden scrollTo, which would cancel the
+	 * animation and report a turn.
+	 */
+	final void setIndicatorValue(int x, int y) {
+		super.scrollTo(x, y);
+	}
+
+	/**
+	 * The animation's last step: the text lands on its target.
+	 */
+	final void settleIndicator(int x, int y) {
+		setIndicatorValue(x, y);
+	}
+
 	public final void setListener(WheelListener l) {
 		listener = l;
 	}
@@ -184,15 +199,15 @@ public class IndicatorScroller extends TextView {
 		// Reports only real changes; each letter is reported once.
 		if (computed != indicator) {
 			if (listener != null) {
-				IndicatorListener turned = (IndicatorListener)listener;
+				MainCallback turned = (MainCallback)listener;
 				Main main = turned.main;
-				if ((Boolean)main.settings.sound.value) {
-					main.soundPool.play(main.clickSound, 1.0f, 1.0f, 0, 0, 1.0f);
+				if ((Boolean)main.settings.soundOn.value) {
+					main.soundPool.play(main.rotorTurnSound, 1.0f, 1.0f, 0, 0, 1.0f);
 				}
-				char[] indicators = main.machine.getIndicators();
+				char[] indicators = main.machine.getPositions();
 				// Positions count from the right, so position 0 writes the last indicator.
-				indicators[indicators.length - turned.position - 1] = computed;
-				main.machine.setIndicators(indicators);
+				indicators[indicators.length - turned.action - 1] = computed;
+				main.machine.setPositions(indicators);
 			}
 			// Updated even without a listener, so the same change is not reported again.
 			indicator = computed;

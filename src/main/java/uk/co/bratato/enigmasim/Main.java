@@ -224,6 +224,12 @@ public class Main extends Activity
 		}
 	}
 
+	// Lays the screen out again without the banner; fullscreen was set only to make room for it
+	void refreshDisplay() {
+		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		findViewById(R.id.Enigma).requestLayout();
+	}
+
 	/**
 	 * typeState is 1 when running, 2 when paused by onPause and 3 when paused with text saved.
 	 * Non-letters are skipped. Each letter is pressed here and a MainRunnable carrying the next

@@ -3,7 +3,7 @@ package uk.co.bratato.enigmasim;
 /**
  * WheelListener carrying the main activity and an action code.
  */
-final class MainCallback implements shared.WheelListener {
+final class MainCallback implements common.WheelListener {
     final Main main;
     final int action;
 

@@ -31,10 +31,10 @@ final class MainRunnable implements java.lang.Runnable {
         final java.lang.CharSequence text = this.text;
         switch (kind) {
             case 0:
-                Main.continueTyping(main, text, keyIndex);
+                main.continueTyping(text, keyIndex);
                 return;
             default:
-                main.typeText(text, keyIndex);
+                main.typeText(keyIndex, text);
         }
     }
 }

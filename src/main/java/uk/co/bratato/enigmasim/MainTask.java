@@ -36,7 +36,7 @@ final class MainTask implements Runnable {
                 }
                 break;
             case 2:
-                Main.removeAdView(main);
+                main.removeAdView();
                 main.refreshDisplay();
                 break;
             default:

@@ -1,6 +1,6 @@
 package uk.co.bratato.enigmasim;
 
-import shared.Prefs;
+import prefs.Prefs;
 
 /**
  * Action 0 switches to the saved model; any other applies the saved group size.
@@ -24,11 +24,11 @@ final class MainUpdater implements java.lang.Runnable {
     public final void run() {
         switch (action) {
             case 0:
-                main.switchMachine((Integer) settings.model.value);
+                main.switchMachine((Integer) settings.modelIndex.value);
                 main.refreshRotors();
                 break;
             default:
-                main.paperTape.setMaxCount((Integer) settings.group.value);
+                main.paperTape.setMaxCount((Integer) settings.maxCount.value);
                 // Starts a new group, unless nothing was typed since the last space.
                 main.paperTape.insertSpace();
         }

@@ -11,7 +11,7 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import enigma.MachineModel;
-import shared.Prefs;
+import prefs.Prefs;
 
 ///////////////////////////////////////////////////////////////////////////////
 // Options screen
@@ -38,19 +38,19 @@ public class Options extends Activity implements View.OnClickListener
          case R.id.OPT_SOUND:
             // The sound change is staged in the editor right away; only Apply commits it.
             soundOn = ((CheckBox)view).isChecked();
-            editor.putBoolean(settings.sound.key, soundOn);
+            editor.putBoolean(settings.soundOn.key, soundOn);
             break;
          case R.id.SETTINGS_APPLY:
             final String notice;
 
             // Compared with the loaded values, so changing a control and back counts as no change
             // and nothing is committed.
-            if ((soundOn != ((Boolean)settings.sound.value))
-                  || (modelIndex != ((Integer)settings.model.value))
-                  || (groupIndex != ((Integer)settings.group.value)))
+            if ((soundOn != ((Boolean)settings.soundOn.value))
+                  || (modelIndex != ((Integer)settings.modelIndex.value))
+                  || (groupIndex != ((Integer)settings.maxCount.value)))
             {
-               if (modelIndex != ((Integer)settings.model.value))
-                  editor.putInt(settings.model.key, modelIndex);
+               if (modelIndex != ((Integer)settings.modelIndex.value))
+                  editor.putInt(settings.modelIndex.key, modelIndex);
                // commit() writes every staged edit, including the sound and group values put by
                // the listeners.
                editor.commit();
@@ -89,7 +89,7 @@ public class Options extends Activity implements View.OnClickListener
       setContentView(R.layout.options);
 
       final CheckBox cb = findViewById(R.id.OPT_SOUND);
-      cb.setChecked(soundOn = (Boolean)settings.sound.value);
+      cb.setChecked(soundOn = (Boolean)settings.soundOn.value);
       cb.setOnClickListener(this);
 
       spinner = findViewById(R.id.OPT_MODEL);
@@ -102,7 +102,7 @@ public class Options extends Activity implements View.OnClickListener
       adapter = new ArrayAdapter(this, R.layout.spinner_item, models);
       adapter.setDropDownViewResource(R.layout.dropdown);
       spinner.setAdapter(adapter);
-      spinner.setSelection(modelIndex = (Integer)settings.model.value);
+      spinner.setSelection(modelIndex = (Integer)settings.modelIndex.value);
       // Kind 2 makes the listener stage the model key.
       spinner.setOnItemSelectedListener(new SpinnerListener(this, 2));
 
@@ -113,7 +113,7 @@ public class Options extends Activity implements View.OnClickListener
       spinner.setAdapter(adapter);
       // Kind 1 stages the printing group key; the position is stored as the group value.
       spinner.setOnItemSelectedListener(new SpinnerListener(this, 1));
-      spinner.setSelection(groupIndex = (Integer)settings.group.value);
+      spinner.setSelection(groupIndex = (Integer)settings.maxCount.value);
 
       // Set up button listeners
       ((Button)findViewById(R.id.SETTINGS_APPLY)).setOnClickListener(this);

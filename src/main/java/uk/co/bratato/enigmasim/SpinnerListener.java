@@ -35,7 +35,7 @@ public final class SpinnerListener
             case 1:
                 final Options options = (Options) activity;
                 editor = options.editor;
-                final String key = options.settings.group.key;
+                final String key = options.settings.maxCount.key;
                 index = options.groupIndex = position;
                 // Only staged here; Options commits it on Apply.
                 editor.putInt(key, index);
@@ -43,7 +43,7 @@ public final class SpinnerListener
             default:
                 final Options options2 = (Options) activity;
                 editor = options2.editor;
-                final String key2 = options2.settings.model.key;
+                final String key2 = options2.settings.modelIndex.key;
                 index = options2.modelIndex = position;
                 editor.putInt(key2, index);
         }

@@ -1,0 +1,7 @@
+package common;
+
+/**
+ * Told when a rotor window is turned by hand.
+ */
+public interface WheelListener {
+}

@@ -1,0 +1,7 @@
+package core;
+
+/**
+ * The target an Entity points at.
+ */
+public interface Owner {
+}

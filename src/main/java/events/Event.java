@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * What a Listener is dispatched.
+ */
+public interface Event {
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * The callback an Entity holds.
+ */
+public interface EventHandler {
+}

@@ -1,0 +1,7 @@
+package remote;
+
+/**
+ * A remote object as handed to BoundQuery.
+ */
+public interface RemoteBinder {
+}

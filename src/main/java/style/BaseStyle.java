@@ -1,0 +1,7 @@
+package style;
+
+/**
+ * Base of the model styles StyleA to StyleD.
+ */
+public class BaseStyle {
+}
