@@ -10,6 +10,7 @@ public class AdView extends TextView {
 	public AdView(Context context) {
 		super(context);
 		setBackgroundColor(Color.LTGRAY);
+		setTextColor(Color.DKGRAY);
 		setGravity(Gravity.CENTER);
 		setText("Ad");
 	}
