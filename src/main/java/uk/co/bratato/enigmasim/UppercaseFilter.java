@@ -37,7 +37,7 @@ final class UppercaseFilter implements android.text.InputFilter {
             android.text.TextUtils.copySpansFrom(
               (android.text.Spanned) source,
               start,
-              end,
+              start + buffer.length(),
               null,
               sp,
               0
