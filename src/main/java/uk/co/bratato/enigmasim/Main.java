@@ -224,8 +224,10 @@ public class Main extends Activity
 		}
 	}
 
-	// Lays the screen out again without the banner; fullscreen was set only to make room for it
+	// Lays the screen out again without the banner; fullscreen was set only to make room for it.
+	// With no container left, no later resume builds a banner.
 	void refreshDisplay() {
+		adContainer = null;
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		findViewById(R.id.Enigma).requestLayout();
 	}

@@ -382,7 +382,7 @@ public class MainTest {
 		assertTrue(bought.c());
 	}
 
-	/** Job 14: each resume connects and looks up the product; an earlier purchase removes ads and is acknowledged. */
+	/** Job 14: each resume connects and looks up the product; an earlier purchase removes ads for good and is acknowledged. */
 	@Test
 	public void earlierPurchase() {
 		d_2.addProduct(new r_2("remove_ads"));
@@ -394,6 +394,9 @@ public class MainTest {
 		idle(0);
 		assertFalse(App.prefs.getBoolean("show_ads", true));
 		assertTrue(earlier.c());
+		assertEquals(0, group(R.id.BottomAdLocation).getChildCount());
+		controller.pause().resume();
+		idle(0);
 		assertEquals(0, group(R.id.BottomAdLocation).getChildCount());
 	}
 
