@@ -9,7 +9,7 @@ import sqlite.SqliteDatabase;
 
 /**
  * Handed in by the caller; the open helper opens the database at {@link #version} and calls back
- * on create, migrate (up or down) and open.
+ * on create, migrate (up or down), open and corruption.
  */
 public abstract class DatabaseCallback {
     public final int version;
@@ -32,7 +32,7 @@ public abstract class DatabaseCallback {
      * Closes the corrupt database if it is open and deletes its files (with its -journal, -wal
      * and -shm companions), so the next open creates it anew. An in-memory database has no files.
      */
-    public static void onCorruption(SqliteDatabase db) {
+    public void onCorruption(SqliteDatabase db) {
         final String path = db.getPath();
         if (db.isOpen()) {
             try {

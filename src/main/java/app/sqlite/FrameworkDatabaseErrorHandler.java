@@ -28,6 +28,6 @@ implements DatabaseErrorHandler {
 			wrappers[0] = new FrameworkSQLiteDatabase(dbObj);
 		}
 		FrameworkSQLiteDatabase wrapper = wrappers[0];
-		DatabaseCallback.onCorruption(wrapper);
+		callback.onCorruption(wrapper);
 	}
 }

@@ -63,6 +63,12 @@ public class SqliteTest {
 			public void onOpen(SqliteDatabase db) {
 				log.append("open ");
 			}
+
+			@Override
+			public void onCorruption(SqliteDatabase db) {
+				log.append("corrupt ");
+				super.onCorruption(db);
+			}
 		});
 		return builder;
 	}
@@ -170,7 +176,7 @@ public class SqliteTest {
 		file.getParentFile().mkdirs();
 		Files.write(file.toPath(), "not a database".repeat(100).getBytes());
 		SqliteDatabase db = open(builder(context, "bad.db", 1)).getWritableDatabase();
-		assertEquals("create open ", log.toString());
+		assertEquals("corrupt create open ", log.toString());
 		db.execSQL(new Object[] {"key", 1L});
 		assertEquals("1", first(db.rawQuery("SELECT long_value FROM Preference")));
 	}

@@ -182,7 +182,7 @@ public class IndicatorScroller extends TextView {
 		// Wheel offset follows the position within one item: halfway through an item puts it
 		// halfway across wheelWidth.
 		int mod = y % itemHeight;
-		((FrameLayout)wheel).scrollTo((mod * wheelWidth) / itemHeight, y);
+		((FrameLayout)wheel).scrollTo((mod * wheelWidth) / itemHeight, 0);
 
 		// Keeps y within one cycle: with itemHeight 40, y 50 becomes 1090.
 		if (y < topLimit) {

@@ -106,6 +106,7 @@ public class Main extends Activity
 	private Handler handler           = new Handler();
 	private int     typeState         = 1;
 	private TextView lastKeyView;
+	private TextView heldKey;
 	private CharSequence pendingText;
 	private AdRequest adRequest;
 	ViewGroup adContainer;
@@ -129,20 +130,20 @@ public class Main extends Activity
 			try {
 				for (String path : am.list("files")) {
 					File file = getFileStreamPath(path);
-					if (!file.exists()) {
-						InputStream  is = am.open("files/" + path);
-						OutputStream os = new FileOutputStream(file);
+					if (!file.exists()) try (InputStream  is = am.open("files/" + path);
+											 OutputStream os = new FileOutputStream(file)) {
 						byte buf[]      = new byte[8192];
 						int  len;
 
 						while ((len = is.read(buf)) > 0) os.write(buf, 0, len);
-						is.close();
-						os.close();
 					}
+					// A part copy is removed, so the next start copies the file again.
+					catch (IOException e) { file.delete(); throw e; }
 				}
+				// Set only once every file is copied; after an error the next start tries again.
+				App.prefs.edit().putBoolean(settings.assetsCopied.key, true).commit();
 			}
 			catch (IOException e) { Log.e("copyAssets", e.toString()); }
-			App.prefs.edit().putBoolean(settings.assetsCopied.key, true).commit();
 		}
 
 		// Set up sound
@@ -466,6 +467,13 @@ public class Main extends Activity
 	}
 
 	@Override
+	protected final void onDestroy() {
+		// The sounds loaded in onCreate are freed; a new instance loads its own.
+		soundPool.release();
+		super.onDestroy();
+	}
+
+	@Override
 	public final boolean onTouch(View view, MotionEvent event) {
 		// Only down and up events are handled. Returning true consumes the touch so the ACTION_UP
 		// arrives.
@@ -581,11 +589,11 @@ public class Main extends Activity
 				CharSequence text = clipboard.getText();
 				if (text != null) {
 					// This exact clipboard text turns ads off through the preference listener. Any
-					// other text is typed letter by letter.
+					// other text is typed letter by letter, unless a key or paste is still typing.
 					if (text.toString().equals("!ads!off!")) {
 						App.prefs.edit().putBoolean(settings.adsOn.key, false).commit();
 					}
-					else {
+					else if (!typingInProgress) {
 						typingInProgress = true;
 						typeText(0, text);
 					}
@@ -639,19 +647,20 @@ public class Main extends Activity
 	@Override
 	public final boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Space only marks the tape and enciphers nothing. For letters, typingInProgress blocks
-		// key auto-repeat and typing over a paste in progress. onKeyUp always clears it.
+		// key auto-repeat and typing over a paste in progress. onKeyUp clears it when the key
+		// pressed here, heldKey, is released.
 		if (keyCode == KeyEvent.KEYCODE_SPACE) { paperTape.insertSpace(); return true; }
 		else if (keyCode >= KeyEvent.KEYCODE_A && keyCode <= KeyEvent.KEYCODE_Z) {
 			View view = findViewById(keyIds[keyCode - KeyEvent.KEYCODE_A]);
 			if (!typingInProgress) {
-				pressKey((TextView) view);
+				pressKey(heldKey = (TextView) view);
 				typingInProgress = true;
 			}
 			return true;
 		}
 		else if (keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
 			View view = findViewById(R.id.Enigma).findFocus();
-			int id = view.getId();
+			int id = view == null ? View.NO_ID : view.getId();
 			for (int i = 0; i < 4; i++) {
 				if (bezelIds[i] == id) {
 					if (settings.soundOn.value)
@@ -681,7 +690,10 @@ public class Main extends Activity
 	public final boolean onKeyUp(int keyCode, KeyEvent event) {
 		if (keyCode >= KeyEvent.KEYCODE_A && keyCode <= KeyEvent.KEYCODE_Z) {
 			View view = findViewById(keyIds[keyCode - KeyEvent.KEYCODE_A]);
+			// A key that onKeyDown did not press, as during a paste, is not released.
+			if (view != heldKey) return true;
 			releaseKey((TextView)view);
+			heldKey = null;
 			typingInProgress = false;
 			return true;
 		}

@@ -40,8 +40,7 @@ public class Save extends FileSelector
       {
          // MODE_PRIVATE replaces any existing content.
          final FileOutputStream fos = openFileOutput(name, MODE_PRIVATE);
-         fos.write(string.getBytes());
-         fos.close();
+         try { fos.write(string.getBytes()); } finally { fos.close(); }
          Toast.makeText(this, actionName + " file " + name + " completed",
                Toast.LENGTH_SHORT).show();
 

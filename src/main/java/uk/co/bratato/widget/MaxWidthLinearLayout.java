@@ -23,10 +23,10 @@ public class MaxWidthLinearLayout extends LinearLayout {
 	}
 
 	@Override protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		// Enforce the maximum view width
+		// Enforce the maximum view width, keeping the parent's mode so wrap_content still wraps
 		if (MeasureSpec.getSize(widthMeasureSpec) > maxWidth)
 			widthMeasureSpec = MeasureSpec.makeMeasureSpec(maxWidth,
-					MeasureSpec.EXACTLY);
+					MeasureSpec.getMode(widthMeasureSpec));
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 }

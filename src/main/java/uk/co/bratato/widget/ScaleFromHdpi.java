@@ -25,7 +25,10 @@ extends FrameLayout {
 			((Activity) context).getWindowManager().
 				getDefaultDisplay().getMetrics(dm);
 			screenDensity = dm.densityDpi;
-		} else if (0==screenDensity)
+		} else if (0==screenDensity && !isInEditMode())
+			// A wrapper context has no window of its own; its resources give the same density.
+			screenDensity = context.getResources().getDisplayMetrics().densityDpi;
+		else if (0==screenDensity)
 			screenDensity = DisplayMetrics.DENSITY_DEFAULT;
 	}
 	

@@ -180,7 +180,10 @@ public class MainTest {
 		assertEquals("AAF", positions());
 	}
 
-	/** Job 4: dragging a rotor window sets the rotor; D-pad on a focused bezel steps it, wrapping. */
+	/**
+	 * Job 4: dragging a rotor window sets the rotor; D-pad on a focused bezel steps it, wrapping.
+	 * The hidden fourth bezel takes no focus, and with none (touch mode) D-pad does nothing.
+	 */
 	@Test
 	public void rotorPositions() {
 		start();
@@ -188,19 +191,26 @@ public class MainTest {
 		float item = right.getLayout().getLineTop(2) - right.getLayout().getLineTop(1);
 		touch(right, MotionEvent.ACTION_DOWN, 200);
 		touch(right, MotionEvent.ACTION_MOVE, 200 - 1.5f * item);
+		assertEquals(0, right.wheel.getScrollY());
 		touch(right, MotionEvent.ACTION_UP, 200 - 1.5f * item);
 		assertEquals("AAZ", positions());
 		assertEquals('Z', right.computeIndicator());
 		assertTrue(shadowOf(main.soundPool).wasResourcePlayed(R.raw.rotor_turn));
+		key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, 0);
+		assertEquals("BAZ", positions());
 		assertTrue(main.findViewById(R.id.BEZEL_4).requestFocus());
 		key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, 0);
 		idle(300);
-		assertEquals("AAA", positions());
+		assertEquals("BAA", positions());
 		assertEquals('A', right.computeIndicator());
 		key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP, 0);
 		idle(300);
-		assertEquals("AAZ", positions());
+		assertEquals("BAZ", positions());
 		assertEquals('Z', right.computeIndicator());
+		ReflectionHelpers.callInstanceMethod(main.getWindow().getDecorView().getViewRootImpl(),
+				"ensureTouchModeLocally", ClassParameter.from(boolean.class, true));
+		key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, 0);
+		assertEquals("BAZ", positions());
 	}
 
 	/** Job 5: the tape groups by five; its menu copies, sends, clears and cancels. */
@@ -370,7 +380,7 @@ public class MainTest {
 		assertTrue(top.getChildAt(0) instanceof AdView);
 		assertEquals(0, group(R.id.BottomAdLocation).getChildCount());
 		assertEquals(2, ((ViewGroup.MarginLayoutParams)main.findViewById(R.id.Keys3).getLayoutParams()).bottomMargin);
-		assertEquals(26, main.findViewById(R.id.BEZEL_1).getPaddingTop());
+		assertEquals(26, group(R.id.RotorRow).getChildAt(0).getPaddingTop());
 		idle(1);
 		int fullscreen = WindowManager.LayoutParams.FLAG_FULLSCREEN;
 		assertTrue(shadowOf(main.getWindow()).getFlag(fullscreen));
