@@ -1,7 +1,9 @@
 package uk.co.bratato.enigmasim;
 
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
 /**
- * Callback that declares nothing of its own.
+ * The ad SDK's initialisation listener; nothing is done once it completes.
  */
-final class EmptyCallback implements callbacks.Callback {
+final class EmptyCallback implements OnInitializationCompleteListener {
 }

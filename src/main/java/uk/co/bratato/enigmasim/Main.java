@@ -34,8 +34,8 @@ import android.widget.Toast;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
-import com.google.android.gms.ads.internal.client.b0_2;
 
 import enigma.Machine;
 import enigma.MachineModel;
@@ -196,8 +196,7 @@ public class Main extends Activity
 		// Wire up the logo
 		findViewById(R.id.LOGO).setOnClickListener(this);
 
-		EmptyCallback callback = new EmptyCallback();
-		b0_2.e().j(this, callback);
+		MobileAds.initialize(this, new EmptyCallback());
 	}
 
 	final Machine switchMachine(int modelIndex) {
@@ -437,13 +436,11 @@ public class Main extends Activity
 				adContainer.addView(adv);
 				// The global request configuration is updated, marking requests child-directed
 				// with rating G, before the first ad loads.
-				RequestConfiguration.Builder lb = b0_2.e().b().toBuilder();
+				RequestConfiguration.Builder lb = MobileAds.getRequestConfiguration().toBuilder();
 				lb.setTagForChildDirectedTreatment(RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_TRUE);
 				lb.setMaxAdContentRating("G");
-				RequestConfiguration requestConfiguration = lb.build();
-				b0_2.e().m(requestConfiguration);
-				AdRequest adRequest = new AdRequest.Builder().build();
-				adv.loadAd(this.adRequest = adRequest);
+				MobileAds.setRequestConfiguration(lb.build());
+				adv.loadAd(adRequest = new AdRequest.Builder().build());
 				adView = adv;
 			}
 		}

@@ -32,8 +32,8 @@ import com.android.billingclient.api.d_2;
 import com.android.billingclient.api.r_2;
 import com.android.billingclient.api.t_2;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
-import com.google.android.gms.ads.internal.client.b0_2;
 
 import java.time.Duration;
 
@@ -60,7 +60,7 @@ public class MainTest {
 	@Before
 	public void reset() {
 		d_2.reset();
-		b0_2.e().m(new RequestConfiguration());
+		MobileAds.setRequestConfiguration(new RequestConfiguration());
 	}
 
 	private void start() {
@@ -359,7 +359,7 @@ public class MainTest {
 		ViewGroup bottom = group(R.id.BottomAdLocation);
 		assertTrue(bottom.getChildAt(0) instanceof AdView);
 		assertEquals(320, bottom.getChildAt(0).getLayoutParams().width);
-		RequestConfiguration config = b0_2.e().b();
+		RequestConfiguration config = MobileAds.getRequestConfiguration();
 		assertEquals(1, config.getTagForChildDirectedTreatment());
 		assertEquals("G", config.getMaxAdContentRating());
 		PackageInfo manager = new PackageInfo();

@@ -1,5 +1,0 @@
-// Stand-in for the ad SDK's initialisation listener; it declares nothing.
-package callbacks;
-
-public interface Callback {
-}
