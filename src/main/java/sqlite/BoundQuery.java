@@ -29,7 +29,7 @@ public final class BoundQuery implements SqlBindable, InitialState {
 	 */
 	public BoundQuery() {
 		type = 1;
-		sql = new androidx.lifecycle.g_2();
+		sql = new androidx.lifecycle.MutableLiveData();
 		args = SettableFuture.create();
 		observe(InitialState.INITIAL);
 	}
@@ -66,7 +66,7 @@ public final class BoundQuery implements SqlBindable, InitialState {
 	 * Valid only for type 1; the casts assume a holder in sql and a future in args.
 	 */
 	public final void observe(StateEvent event) {
-		((androidx.lifecycle.g_2)sql).a(event);
+		((androidx.lifecycle.MutableLiveData)sql).postValue(event);
 		// A SingleEvent completes the future with its value, a ValueChange fails it with its
 		// error, and other events reach only the holder.
 		if (event instanceof SingleEvent) {

@@ -12,7 +12,7 @@ import android.database.Cursor;
 import android.os.RemoteException;
 import android.util.Pair;
 
-import androidx.lifecycle.g_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -185,7 +185,7 @@ public class SqliteTest {
 	@Test
 	public void stateAndRemoteText() throws Exception {
 		BoundQuery state = new BoundQuery();
-		assertSame(InitialState.INITIAL, ((g_2) field(state, "sql")).b());
+		assertSame(InitialState.INITIAL, ((MutableLiveData) field(state, "sql")).getValue());
 		SingleEvent done = new SingleEvent("value");
 		state.observe(done);
 		assertSame(done, ((Future<?>) field(state, "args")).get());
