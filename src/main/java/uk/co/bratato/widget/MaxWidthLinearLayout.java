@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import styleable.Styleables;
+import uk.co.bratato.enigmasim.R;
 
 public class MaxWidthLinearLayout extends LinearLayout {
 
@@ -15,10 +15,9 @@ public class MaxWidthLinearLayout extends LinearLayout {
 	public MaxWidthLinearLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		// Read the set maximum width
-		TypedArray a = getContext().obtainStyledAttributes(attrs, Styleables.MAX_WIDTH_LINEAR_LAYOUT);
-		// Index 0 is the first attribute in the styleable. If the attribute is absent, MAX_VALUE
-		// means no limit.
-		maxWidth = a.getDimensionPixelSize(0, Integer.MAX_VALUE);
+		TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.MaxWidthLinearLayout);
+		// If the attribute is absent, MAX_VALUE means no limit.
+		maxWidth = a.getDimensionPixelSize(R.styleable.MaxWidthLinearLayout_maxWidth, Integer.MAX_VALUE);
 		a.recycle();
 	}
 
