@@ -21,7 +21,7 @@ final class Rotor {
             throw new IllegalArgumentException("Rotor wiring requires 26 connections");
         }
 
-        for (char letter = 65; letter <= 90; letter++) {
+        for (char letter = 'A'; letter <= 'Z'; letter++) {
             if (wiring.indexOf(letter) < 0) {
                 throw new IllegalArgumentException("Rotor wiring must permute A to Z inclusive");
             }
@@ -32,7 +32,7 @@ final class Rotor {
 
         for (int i = 0; i < 26; i++) {
 
-            int out = wiring.charAt(i) - 65;
+            int out = wiring.charAt(i) - 'A';
 
             // For example, 'E' at index 0 gives forward[0] = 4 and backward[4] = 22, which is -4
             // mod 26.
@@ -47,9 +47,9 @@ final class Rotor {
 
         for (int i = 0; i < notchPositions.length(); i++) {
             int notch = notchPositions.charAt(i);
-            if (notch >= 65 && notch <= 90) {
+            if (notch >= 'A' && notch <= 'Z') {
 
-                notch -= 65;
+                notch -= 'A';
                 if (notches[notch] == false) {
                     notches[notch] = true;
                 } else {
@@ -67,7 +67,7 @@ final class Rotor {
     }
 
     final boolean atNotch() {
-        return notches[position - 65];
+        return notches[position - 'A'];
     }
 
     final char getPosition() {
@@ -80,7 +80,7 @@ final class Rotor {
 
         for (int i = 0; i < 26; i++) {
             if (notches[i]) {
-                bufferOut.append((char) (i + 65));
+                bufferOut.append((char) (i + 'A'));
             }
         }
 
@@ -98,7 +98,7 @@ final class Rotor {
 
         for (int i = 0; i < 26; i++) {
             // Undoes the shift form: forward[i] + i mod 26 gives the original letter.
-            wiringOut[i] = (char) ((forward[i] + 26 + i) % 26 + 65);
+            wiringOut[i] = (char) ((forward[i] + 26 + i) % 26 + 'A');
         }
 
         return new String(wiringOut);
@@ -111,8 +111,8 @@ final class Rotor {
             // Moves into the rotor's frame as input + position - ring. For example, position 'C',
             // ring 1 and input 0 give contact 1. The added 26 keeps the sum non-negative only for
             // a ring of 0-25.
-            i = ((position - 65 + (26 + i) - ringSetting) % 26);
-            return (26 + i + forward[i] + ringSetting - (position - 65)) % 26;
+            i = ((position - 'A' + (26 + i) - ringSetting) % 26);
+            return (26 + i + forward[i] + ringSetting - (position - 'A')) % 26;
         }
 
         throw new IllegalArgumentException("Value out of range");
@@ -121,15 +121,15 @@ final class Rotor {
     final int encodeBackward(int i) {
 
         if (i >= 0 && i <= 25) {
-            i = ((position - 65 + (26 + i) - ringSetting) % 26);
-            return (26 + i + backward[i] + ringSetting - (position - 65)) % 26;
+            i = ((position - 'A' + (26 + i) - ringSetting) % 26);
+            return (26 + i + backward[i] + ringSetting - (position - 'A')) % 26;
         }
 
         throw new IllegalArgumentException("Value out of range");
     }
 
     final void setPosition(char letter) {
-        if (letter < 65 || letter > 90) {
+        if (letter < 'A' || letter > 'Z') {
             throw new IllegalArgumentException("Out of range");
         }
 

@@ -56,19 +56,19 @@ class Wiring {
         char[] wiringOut = new char[26];
 
         for (int i = 0; i < 26; i++) {
-            // Turns the stored 0-25 index back into 'A'-'Z' (65 is 'A').
-            wiringOut[i] = (char) (((int[]) wiring)[i] + 65);
+            // Turns the stored 0-25 index back into 'A'-'Z'.
+            wiringOut[i] = (char) (((int[]) wiring)[i] + 'A');
         }
 
         return new String(wiringOut);
     }
 
     final char mapLetter(char letter) {
-        if (letter < 65 || letter > 90) {
+        if (letter < 'A' || letter > 'Z') {
             throw new IllegalArgumentException("Letters 'A' to 'Z' only");
         }
 
-        return ((StringBuffer) wiring).charAt(letter - 65);
+        return ((StringBuffer) wiring).charAt(letter - 'A');
     }
 
     int mapIndex(int value) {
@@ -165,7 +165,7 @@ class Wiring {
                     throw new IllegalArgumentException("Plugboard requires 26 connections");
                 }
 
-                for (char letter = 65; letter <= 90; letter++) {
+                for (char letter = 'A'; letter <= 'Z'; letter++) {
                     if (text.indexOf(letter) < 0) {
                         throw new IllegalArgumentException("Plugboard must permute A to Z inclusive");
                     }
@@ -173,7 +173,7 @@ class Wiring {
 
                 wiring = new StringBuffer(text);
 
-                for (char letter = 65; letter <= 90; letter++) {
+                for (char letter = 'A'; letter <= 'Z'; letter++) {
                     // Each letter must map back to itself after two passes, so every letter is
                     // either unplugged or in one pair.
                     if (mapLetter(mapLetter(letter)) != letter) {
@@ -188,7 +188,7 @@ class Wiring {
                     throw new IllegalArgumentException("Reflector wiring requires 26 connections");
                 }
 
-                for (char letter = 65; letter <= 90; letter++) {
+                for (char letter = 'A'; letter <= 'Z'; letter++) {
                     if (text.indexOf(letter) < 0) {
                         throw new IllegalArgumentException("Reflector wiring must permute A to Z inclusive");
                     }
@@ -198,7 +198,7 @@ class Wiring {
 
                 // Stored as 0-25 indexes so that mapIndex works on indexes rather than letters.
                 for (int i = 0; i < 26; i++) {
-                    ((int[]) wiring)[i] = text.charAt(i) - 65;
+                    ((int[]) wiring)[i] = text.charAt(i) - 'A';
                 }
 
                 for (int i = 0; i < 26; i++) {
@@ -214,7 +214,7 @@ class Wiring {
                     throw new IllegalArgumentException("Commutator requires 26 connections");
                 }
 
-                for (char letter = 65; letter <= 90; letter++) {
+                for (char letter = 'A'; letter <= 'Z'; letter++) {
                     if (text.indexOf(letter) < 0) {
                         throw new IllegalArgumentException("Commutator must permute A to Z inclusive");
                     }

@@ -37,9 +37,8 @@ implements OpenHelper {
 		synchronized (lock) {
 			if (openHelper == null) {
 				final FrameworkSQLiteDatabase[] db_refs = new FrameworkSQLiteDatabase[1];
-				final int api = Build.VERSION.SDK_INT;
 				// getNoBackupFilesDir needs API 23. A null name has no file to relocate.
-				if (api < 23 || name == null || !useNoBackup) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || name == null || !useNoBackup) {
 					openHelper = new FrameworkOpenHelper(context, name, db_refs, callback);
 				} else {
 					File noBackupFile = new File(context.getNoBackupFilesDir(), name);

@@ -546,7 +546,7 @@ public class Main extends Activity
 		switch (item.getItemId()) {
 			case R.id.MENU_SET:  intent = new Intent(this,     Settings.class);
 			                     intent.putExtra("state", machine.saveState().toJson(versionCode));
-								 startActivityForResult(intent, 0); break;
+								 startActivityForResult(intent, Settings.REQUEST_SETTINGS); break;
 			case R.id.MENU_LOAD: startActivityForResult(new Intent(this, Load.class),       0); break;
 			case R.id.MENU_SAVE: intent = new Intent(this,     Save.class);
 								 intent.putExtra("state", machine.saveState().toJson(versionCode));

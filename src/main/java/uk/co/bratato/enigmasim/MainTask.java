@@ -2,6 +2,7 @@ package uk.co.bratato.enigmasim;
 
 import android.content.Intent;
 import android.util.Log;
+import android.view.WindowManager;
 
 /**
  * Actions: 0 opens About, 1 shows the tip popup, 2 removes the ad view, any other sets fullscreen.
@@ -40,9 +41,9 @@ final class MainTask implements Runnable {
                 main.refreshDisplay();
                 break;
             default:
-                // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN; passing it as flag and mask
-                // sets it.
-                main.getWindow().setFlags(1024, 1024);
+                // Passing the flag as flag and mask sets it.
+                main.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                        WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
     }
 }

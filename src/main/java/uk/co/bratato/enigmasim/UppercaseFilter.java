@@ -23,7 +23,7 @@ final class UppercaseFilter implements android.text.InputFilter {
 
         for (int i = start; i < end; i++) {
             char c1 = source.charAt(i);
-            if ((c1 == 32) || ((c1 >= 'A') && (c1 <= 'Z'))) {
+            if ((c1 == ' ') || ((c1 >= 'A') && (c1 <= 'Z'))) {
                 buffer.append(c1);
             } else if ((c1 >= 'a') && (c1 <= 'z')) {
                 buffer.append(java.lang.Character.toUpperCase(c1));

@@ -39,10 +39,10 @@ extends FrameLayout {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		Log.d("onMeasure", "before: " + getMeasuredWidth() + "x" + getMeasuredHeight());
 		// Scale the view height and width, assuming base 240 dpi
-		if (screenDensity != 240)
+		if (screenDensity != DisplayMetrics.DENSITY_HIGH)
 			setMeasuredDimension(
-				(getMeasuredWidth()*screenDensity)/240,
-				(getMeasuredHeight()*screenDensity)/240);
+				(getMeasuredWidth()*screenDensity)/DisplayMetrics.DENSITY_HIGH,
+				(getMeasuredHeight()*screenDensity)/DisplayMetrics.DENSITY_HIGH);
 		Log.d("onMeasure", "after: " + getMeasuredWidth() + "x" + getMeasuredHeight());
 	}
 }
