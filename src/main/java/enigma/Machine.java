@@ -207,7 +207,7 @@ public final class Machine {
             rotors[offsets.length - i - 1].setRingSetting(offsets[i]);
         }
 
-        setPositions((char[]) state.indicator.clone());
+        setPositions(state.indicator.clone());
 
         // Invalid pairs throw here, after the rotors have already been replaced.
         plugboard.setPairs(state.getPlugPairs());

@@ -89,7 +89,7 @@ public final class MachineState extends MachineModel implements Cloneable {
         clone.reflector = reflector;
         clone.wheels = getWheels().clone();
         clone.offsets = getOffsets().clone();
-        clone.indicator = (indicator.clone()).clone();
+        clone.indicator = indicator.clone();
         // Goes through the setter, so the pairs are validated again.
         clone.setPlugPairs(plugPairs);
 
@@ -103,7 +103,7 @@ public final class MachineState extends MachineModel implements Cloneable {
                 && compareWith.reflector == reflector
                 && Arrays.equals(compareWith.getWheels(), getWheels())
                 && Arrays.equals(compareWith.getOffsets(), getOffsets())
-                && Arrays.equals((char[]) compareWith.indicator.clone(), (char[]) indicator.clone())
+                && Arrays.equals(compareWith.indicator, indicator)
                 && compareWith.plugPairs.equals(plugPairs);
 
     }

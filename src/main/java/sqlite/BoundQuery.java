@@ -72,8 +72,7 @@ public final class BoundQuery implements SqlBindable, InitialState {
 		if (event instanceof SingleEvent) {
 			((SettableFuture)args).set((SingleEvent)event);
 		} else if (event instanceof ValueChange) {
-			final ValueChange ch = (ValueChange)event;
-			((SettableFuture)args).setException(ch.getError());
+			((SettableFuture)args).setException(((ValueChange)event).getError());
 		}
 	}
 	@Override
@@ -98,11 +97,11 @@ public final class BoundQuery implements SqlBindable, InitialState {
                 }
                 // Float widens to double, since bindDouble is the only real-number bind.
                 if (arg instanceof Float) {
-                    sqliteProgram.bindDouble(index, (double)((Float)arg).floatValue());
+                    sqliteProgram.bindDouble(index, ((Float)arg).floatValue());
                     continue;
                 }
                 if (arg instanceof Double) {
-                    sqliteProgram.bindDouble(index, (double)((Double)arg).doubleValue());
+                    sqliteProgram.bindDouble(index, ((Double)arg).doubleValue());
                     continue;
                 }
                 // Every integral type widens to long for bindLong.
@@ -130,7 +129,7 @@ public final class BoundQuery implements SqlBindable, InitialState {
                         throw new IllegalArgumentException("Cannot bind " + arg + " at index " + index + " Supported types: null, byte[], float, double, long, int, short, byte, string");
                     }
                     // Booleans bind as the integers 1 and 0.
-                    v = (long)((boolean)arg ? 1 : 0);
+                    v = (Boolean)arg ? 1 : 0;
                 }
                 sqliteProgram.bindLong(index, v);
             }

@@ -35,7 +35,6 @@ implements SQLiteDatabase.CursorFactory {
 			SQLiteCursorDriver masterQuery,
 			String editTable,
 			SQLiteQuery query) {
-		SqlBindable callback = this.callback;
         switch (type) {
         case 0:
         	// Binding happens before the cursor exists, so before the query first runs. Both

@@ -21,13 +21,11 @@ implements DatabaseErrorHandler {
 
 	@Override
 	public void onCorruption(SQLiteDatabase dbObj) {
-		FrameworkSQLiteDatabase[] wrappers = this.wrappers;
 		FrameworkSQLiteDatabase current = wrappers[0];
 		// An existing wrapper is kept only if it wraps this exact database instance.
 		if (current == null || !current.isWrappingDatabase(dbObj)) {
 			wrappers[0] = new FrameworkSQLiteDatabase(dbObj);
 		}
-		FrameworkSQLiteDatabase wrapper = wrappers[0];
-		callback.onCorruption(wrapper);
+		callback.onCorruption(wrappers[0]);
 	}
 }

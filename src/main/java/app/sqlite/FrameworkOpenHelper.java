@@ -42,10 +42,8 @@ extends SQLiteOpenHelper {
 
 	/** Returns the wrapper for the given database, replacing a stale or missing one */
 	final FrameworkSQLiteDatabase getWrapper(SQLiteDatabase sqLiteDatabase) {
-		FrameworkSQLiteDatabase[] wrappers = this.wrappers;
-		FrameworkSQLiteDatabase frameworkSQLiteDatabase = wrappers[0];
-		if (frameworkSQLiteDatabase == null
-				|| !frameworkSQLiteDatabase.isWrappingDatabase(sqLiteDatabase)) {
+		if (wrappers[0] == null
+				|| !wrappers[0].isWrappingDatabase(sqLiteDatabase)) {
 			wrappers[0] = new FrameworkSQLiteDatabase(sqLiteDatabase);
 		}
 		return wrappers[0];

@@ -17,9 +17,7 @@ implements OpenHelperFactory {
 	 */
 	@Override
 	public final OpenHelper newOpenHelper(Configuration2 configuration) {
-		final boolean useNoBackup = configuration.noBackup;
-		// Only the no-backup flag is read into a local; all other values pass through unchanged.
 		return new FrameworkSupportOpenHelper(
-			configuration.context, configuration.name, configuration.callback, useNoBackup);
+			configuration.context, configuration.name, configuration.callback, configuration.noBackup);
 	}
 }

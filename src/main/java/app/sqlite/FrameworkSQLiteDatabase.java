@@ -50,11 +50,9 @@ implements SqliteDatabase {
 	
 	@Override
 	public final Cursor query(SqlBindable query) {
-		FrameworkCursorFactory client_query =
-			new FrameworkCursorFactory (query, 0);
 		// A null edit table is passed through to the framework unchanged.
 		return database.rawQueryWithFactory(
-			client_query, query.getSql(), EMPTY_ARGS, null);
+			new FrameworkCursorFactory(query, 0), query.getSql(), EMPTY_ARGS, null);
 	}
 
 	@Override

@@ -68,7 +68,7 @@ public class About extends Activity implements View.OnClickListener {
 			break;
 		case R.id.USER_GUIDE:
 			// The guide flag is stored only the first time; commit writes synchronously.
-			if (!(Boolean)settings.guideOpened.value) {
+			if (!settings.guideOpened.value) {
 				SharedPreferences.Editor prefsEditor = App.prefs.edit();
 				// The in-memory value and the stored preference are updated together, so later
 				// reads agree.

@@ -22,9 +22,6 @@ final class ConfirmClickListener implements android.content.DialogInterface.OnCl
 
     @Override
     public final void onClick(final android.content.DialogInterface dialog, final int i) {
-        final int kind = this.kind;
-        final java.lang.Object payload = this.payload;
-        final android.app.Activity activity = this.activity;
         switch (kind) {
             case 0:
                 ((Main)activity).startActivity((android.content.Intent)payload);

@@ -201,7 +201,7 @@ public class IndicatorScroller extends TextView {
 			if (listener != null) {
 				MainCallback turned = (MainCallback)listener;
 				Main main = turned.main;
-				if ((Boolean)main.settings.soundOn.value) {
+				if (main.settings.soundOn.value) {
 					main.soundPool.play(main.rotorTurnSound, 1.0f, 1.0f, 0, 0, 1.0f);
 				}
 				char[] indicators = main.machine.getPositions();

@@ -284,8 +284,8 @@ public class Main extends Activity
 		char inputChar  = view.getText().charAt(0);
 		char outputChar = machine.encipher(inputChar);
 		// Kept so releaseKey turns off the lamp this press lit without enciphering a second time.
-		int  letterIndex = (int)(lastKeyIndex = (int)(outputChar - 'A'));
-		TextView lamp = (TextView)findViewById(lampIds[letterIndex]);
+		lastKeyIndex = outputChar - 'A';
+		TextView lamp = (TextView)findViewById(lampIds[lastKeyIndex]);
 		lamp.setTextColor(getResources().getColor(R.color.lamp_on));
 		// Update the tape
 		paperTape.appendChar(outputChar);
@@ -383,11 +383,9 @@ public class Main extends Activity
 								child.getPaddingLeft(), child.getPaddingTop() + height,
 								child.getPaddingRight(), child.getPaddingBottom());
 					}
-					// height is reused here to hold a view id.
-					height = R.id.TopAdLocation;
+					adContainer = (ViewGroup) findViewById(R.id.TopAdLocation);
 				}
-				else height = R.id.BottomAdLocation;
-				adContainer = (ViewGroup) findViewById(height);
+				else adContainer = (ViewGroup) findViewById(R.id.BottomAdLocation);
 			}
 		}
 	}

@@ -25,10 +25,6 @@ final class MainRunnable implements java.lang.Runnable {
 
     @Override
     public final void run() {
-        final int kind = this.kind;
-        final Main main = this.main;
-        final int keyIndex = this.keyIndex;
-        final java.lang.CharSequence text = this.text;
         switch (kind) {
             case 0:
                 main.continueTyping(text, keyIndex);

@@ -24,11 +24,11 @@ final class MainUpdater implements java.lang.Runnable {
     public final void run() {
         switch (action) {
             case 0:
-                main.switchMachine((Integer) settings.modelIndex.value);
+                main.switchMachine(settings.modelIndex.value);
                 main.refreshRotors();
                 break;
             default:
-                main.paperTape.setMaxCount((Integer) settings.maxCount.value);
+                main.paperTape.setMaxCount(settings.maxCount.value);
                 // Starts a new group, unless nothing was typed since the last space.
                 main.paperTape.insertSpace();
         }

@@ -45,11 +45,11 @@ public class Options extends Activity implements View.OnClickListener
 
             // Compared with the loaded values, so changing a control and back counts as no change
             // and nothing is committed.
-            if ((soundOn != ((Boolean)settings.soundOn.value))
-                  || (modelIndex != ((Integer)settings.modelIndex.value))
-                  || (groupIndex != ((Integer)settings.maxCount.value)))
+            if ((soundOn != settings.soundOn.value)
+                  || (modelIndex != settings.modelIndex.value)
+                  || (groupIndex != settings.maxCount.value))
             {
-               if (modelIndex != ((Integer)settings.modelIndex.value))
+               if (modelIndex != settings.modelIndex.value)
                   editor.putInt(settings.modelIndex.key, modelIndex);
                // commit() writes every staged edit, including the sound and group values put by
                // the listeners.
@@ -89,7 +89,7 @@ public class Options extends Activity implements View.OnClickListener
       setContentView(R.layout.options);
 
       final CheckBox cb = findViewById(R.id.OPT_SOUND);
-      cb.setChecked(soundOn = (Boolean)settings.soundOn.value);
+      cb.setChecked(soundOn = settings.soundOn.value);
       cb.setOnClickListener(this);
 
       spinner = findViewById(R.id.OPT_MODEL);
@@ -102,7 +102,7 @@ public class Options extends Activity implements View.OnClickListener
       adapter = new ArrayAdapter(this, R.layout.spinner_item, models);
       adapter.setDropDownViewResource(R.layout.dropdown);
       spinner.setAdapter(adapter);
-      spinner.setSelection(modelIndex = (Integer)settings.modelIndex.value);
+      spinner.setSelection(modelIndex = settings.modelIndex.value);
       // Kind 2 makes the listener stage the model key.
       spinner.setOnItemSelectedListener(new SpinnerListener(this, 2));
 
@@ -113,7 +113,7 @@ public class Options extends Activity implements View.OnClickListener
       spinner.setAdapter(adapter);
       // Kind 1 stages the printing group key; the position is stored as the group value.
       spinner.setOnItemSelectedListener(new SpinnerListener(this, 1));
-      spinner.setSelection(groupIndex = (Integer)settings.maxCount.value);
+      spinner.setSelection(groupIndex = settings.maxCount.value);
 
       // Set up button listeners
       ((Button)findViewById(R.id.SETTINGS_APPLY)).setOnClickListener(this);

@@ -22,7 +22,6 @@ public final class RingSelectorClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View button) {
-		Settings settings = this.settings;
 		LayoutInflater inflater = settings.getLayoutInflater();
 		// With no parent given, the root layout params from XML are not applied; the dialog
 		// supplies the parent.

@@ -1,7 +1,6 @@
 package uk.co.bratato.enigmasim;
 
 import android.os.CountDownTimer;
-import android.view.View;
 
 final class ScrollAnimator extends CountDownTimer {
     final IndicatorScroller scroller;
@@ -44,10 +43,8 @@ final class ScrollAnimator extends CountDownTimer {
     {
         if (!finished)
         {
-            final View wheel = scroller.wheel;
-
             // Snap to the exact target, since the last tick rarely lands at zero remaining.
-            wheel.scrollTo(targetX, 0);
+            scroller.wheel.scrollTo(targetX, 0);
             scroller.settleIndicator(indicator, targetValue);
 
             finished = true;
@@ -57,12 +54,10 @@ final class ScrollAnimator extends CountDownTimer {
     @Override
     public final void onTick(final long msUntilFinished)
     {
-        final View wheel = scroller.wheel;
-
         // Linear interpolation toward targetX: distance 60, duration 300, 150 ms left gives offset
         // 30. The product is computed as long.
         final int offset = (int)(distance * msUntilFinished / duration);
-        wheel.scrollTo(targetX - offset, 0);
+        scroller.wheel.scrollTo(targetX - offset, 0);
 
         // The indicator value follows the same schedule and reaches targetValue at the end.
         final int valueOffset = (int)(valueDelta * msUntilFinished / duration);

@@ -24,28 +24,19 @@ public final class SpinnerListener
       final int position,
       final long id
     ) {
-        int index;
-        final int kind = this.kind;
-        android.content.SharedPreferences.Editor editor;
-        final android.app.Activity activity = this.activity;
         switch (kind) {
             case 0:
                 ((Settings)activity).reflectorIndex = position;
                 return;
             case 1:
                 final Options options = (Options) activity;
-                editor = options.editor;
-                final String key = options.settings.maxCount.key;
-                index = options.groupIndex = position;
                 // Only staged here; Options commits it on Apply.
-                editor.putInt(key, index);
+                options.editor.putInt(options.settings.maxCount.key, options.groupIndex = position);
                 return;
             default:
-                final Options options2 = (Options) activity;
-                editor = options2.editor;
-                final String key2 = options2.settings.modelIndex.key;
-                index = options2.modelIndex = position;
-                editor.putInt(key2, index);
+                final Options modelOptions = (Options) activity;
+                modelOptions.editor.putInt(modelOptions.settings.modelIndex.key,
+                  modelOptions.modelIndex = position);
         }
     }
 

@@ -16,18 +16,16 @@ implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick (DialogInterface dialog, int id) {
-		String filename = this.fileName;
-		FileSelector selector = this.selector;
 		try {
 			// A false result gives no toast, no refresh and no error.
-			if (selector.deleteFile(filename)) {
-				Toast.makeText(selector, "File " + filename + " deleted",
+			if (selector.deleteFile(fileName)) {
+				Toast.makeText(selector, "File " + fileName + " deleted",
 						Toast.LENGTH_SHORT).show();
 				// Rebuilds the list so the deleted name disappears.
 				selector.populateFileList(selector.fileListLayout);
 			}
 		} catch (Exception e) {
-			selector.showErrorDialog (filename, "Delete failed: " + e.getMessage());
+			selector.showErrorDialog (fileName, "Delete failed: " + e.getMessage());
 		}
 		// Dismissed whether deletion succeeded, failed or threw.
 		dialog.dismiss();
