@@ -105,7 +105,7 @@ public final class Machine {
         int[] wheels = new int[rotors.length];
         for (int i = 0; i < rotors.length; i++) {
 
-            Rotor2[] rotorList;
+            RotorSpec[] rotorList;
             if (i > 2) {
                 rotorList = model.fourthRotors;
             } else {
@@ -189,7 +189,7 @@ public final class Machine {
         int[] w = state.getWheels();
         for (int i = 0; i < w.length; i++) {
             int j = w.length - i - 1;
-            Rotor2[] rotorList;
+            RotorSpec[] rotorList;
             // Array slot 3 is the fourth rotor.
             if (j == 3) {
                 rotorList = model.fourthRotors;

@@ -19,15 +19,15 @@ public class MachineModel {
                     new ReflectorSpec("B", "YRUHQSLDPXNGOKMIEBFZCWVJAT"),
                     new ReflectorSpec("C", "FVPJIAOYEDRZXWGCTKUQSBNMHL")
                 },
-                new Rotor2[]{
-                    new Rotor2("I", "EKMFLGDQVZNTOWYHXUSPAIBRCJ", "Q"),
-                    new Rotor2("II", "AJDKSIRUXBLHWTMCQGZNPYFVOE", "E"),
-                    new Rotor2("III", "BDFHJLCPRTXVZNYEIWGAKMUSQO", "V"),
-                    new Rotor2("IV", "ESOVPZJAYQUIRHXLNFTGKDCMWB", "J"),
-                    new Rotor2("V", "VZBRGITYUPSDNHLXAWMJQOFECK", "Z"),
-                    new Rotor2("VI", "JPGVOUMFYQBENHZRDKASXLICTW", "MZ"),
-                    new Rotor2("VII", "NZJHGRCXMYSWBOUFAIVLPEKQDT", "MZ"),
-                    new Rotor2("VIII", "FKQHTLXOCBJSPDZRAMEWNIUYGV", "MZ")
+                new RotorSpec[]{
+                    new RotorSpec("I", "EKMFLGDQVZNTOWYHXUSPAIBRCJ", "Q"),
+                    new RotorSpec("II", "AJDKSIRUXBLHWTMCQGZNPYFVOE", "E"),
+                    new RotorSpec("III", "BDFHJLCPRTXVZNYEIWGAKMUSQO", "V"),
+                    new RotorSpec("IV", "ESOVPZJAYQUIRHXLNFTGKDCMWB", "J"),
+                    new RotorSpec("V", "VZBRGITYUPSDNHLXAWMJQOFECK", "Z"),
+                    new RotorSpec("VI", "JPGVOUMFYQBENHZRDKASXLICTW", "MZ"),
+                    new RotorSpec("VII", "NZJHGRCXMYSWBOUFAIVLPEKQDT", "MZ"),
+                    new RotorSpec("VIII", "FKQHTLXOCBJSPDZRAMEWNIUYGV", "MZ")
                 },
                 null
         ),
@@ -37,47 +37,47 @@ public class MachineModel {
                     new ReflectorSpec("Thin B", "ENKQAUYWJICOPBLMDXZVFTHRGS"),
                     new ReflectorSpec("Thin C", "RDOBJNTKVEHMLFCWZAXGYIPSUQ")
                 },
-                new Rotor2[]{
-                    new Rotor2("I", "EKMFLGDQVZNTOWYHXUSPAIBRCJ", "Q"),
-                    new Rotor2("II", "AJDKSIRUXBLHWTMCQGZNPYFVOE", "E"),
-                    new Rotor2("III", "BDFHJLCPRTXVZNYEIWGAKMUSQO", "V"),
-                    new Rotor2("IV", "ESOVPZJAYQUIRHXLNFTGKDCMWB", "J"),
-                    new Rotor2("V", "VZBRGITYUPSDNHLXAWMJQOFECK", "Z"),
-                    new Rotor2("VI", "JPGVOUMFYQBENHZRDKASXLICTW", "MZ"),
-                    new Rotor2("VII", "NZJHGRCXMYSWBOUFAIVLPEKQDT", "MZ"),
-                    new Rotor2("VIII", "FKQHTLXOCBJSPDZRAMEWNIUYGV", "MZ")
+                new RotorSpec[]{
+                    new RotorSpec("I", "EKMFLGDQVZNTOWYHXUSPAIBRCJ", "Q"),
+                    new RotorSpec("II", "AJDKSIRUXBLHWTMCQGZNPYFVOE", "E"),
+                    new RotorSpec("III", "BDFHJLCPRTXVZNYEIWGAKMUSQO", "V"),
+                    new RotorSpec("IV", "ESOVPZJAYQUIRHXLNFTGKDCMWB", "J"),
+                    new RotorSpec("V", "VZBRGITYUPSDNHLXAWMJQOFECK", "Z"),
+                    new RotorSpec("VI", "JPGVOUMFYQBENHZRDKASXLICTW", "MZ"),
+                    new RotorSpec("VII", "NZJHGRCXMYSWBOUFAIVLPEKQDT", "MZ"),
+                    new RotorSpec("VIII", "FKQHTLXOCBJSPDZRAMEWNIUYGV", "MZ")
                 },
-                new Rotor2[]{
-                    new Rotor2("\u03b2", "LEYJVCNIXWPBQMDRTAKZGFUHOS", ""),
-                    new Rotor2("\u03b3", "FSOKANUERHMBTIYCWLQPZXVGJD", "")
+                new RotorSpec[]{
+                    new RotorSpec("\u03b2", "LEYJVCNIXWPBQMDRTAKZGFUHOS", ""),
+                    new RotorSpec("\u03b3", "FSOKANUERHMBTIYCWLQPZXVGJD", "")
                 }
         ),
         new MachineModel("K Railway",
                 "QWERTZUIOASDFGHJKPYXCVBNML",
                 null,
-                new Rotor2[]{
-                    new Rotor2("I", "JGDQOXUSCAMIFRVTPNEWKBLZYH", "N"),
-                    new Rotor2("II", "NTZPSFBOKMWRCJDIVLAEYUXHGQ", "E"),
-                    new Rotor2("III", "JVIUBHTCDYAKEQZPOSGXNRMWFL", "Y")
+                new RotorSpec[]{
+                    new RotorSpec("I", "JGDQOXUSCAMIFRVTPNEWKBLZYH", "N"),
+                    new RotorSpec("II", "NTZPSFBOKMWRCJDIVLAEYUXHGQ", "E"),
+                    new RotorSpec("III", "JVIUBHTCDYAKEQZPOSGXNRMWFL", "Y")
                 },
-                new Rotor2[]{
-                    new Rotor2("", "QYHOGNECVPUZTFDJAXWMKISRBL", "")
+                new RotorSpec[]{
+                    new RotorSpec("", "QYHOGNECVPUZTFDJAXWMKISRBL", "")
                 }
         ),
         new MachineModel("T 1943",
                 "KZROUQHYAIGBLWVSTDXFPNMCJE",
                 null,
-                new Rotor2[]{
-                    new Rotor2("I", "KPTYUELOCVGRFQDANJMBSWHZXI", "EKQWZ"),
-                    new Rotor2("II", "UPHZLWEQMTDJXCAKSOIGVBYFNR", "FLRWZ"),
-                    new Rotor2("III", "QUDLYRFEKONVZAXWHMGPJBSICT", "EKQWZ"),
-                    new Rotor2("IV", "CIWTBKXNRESPFLYDAGVHQUOJZM", "FLRWZ"),
-                    new Rotor2("V", "UAXGISNJBVERDYLFZWTPCKOHMQ", "CFKRY"),
-                    new Rotor2("VI", "XFUZGALVHCNYSEWQTDMRBKPIOJ", "EIMQX"),
-                    new Rotor2("VII", "BJVFTXPLNAYOZIKWGDQERUCHSM", "CFKRY"),
-                    new Rotor2("VIII", "YMTPNZHWKODAJXELUQVGCBISFR", "EIMQX")},
-                new Rotor2[]{
-                    new Rotor2("", "GEKPBTAUMOCNILJDXZYFHWVQSR", "")
+                new RotorSpec[]{
+                    new RotorSpec("I", "KPTYUELOCVGRFQDANJMBSWHZXI", "EKQWZ"),
+                    new RotorSpec("II", "UPHZLWEQMTDJXCAKSOIGVBYFNR", "FLRWZ"),
+                    new RotorSpec("III", "QUDLYRFEKONVZAXWHMGPJBSICT", "EKQWZ"),
+                    new RotorSpec("IV", "CIWTBKXNRESPFLYDAGVHQUOJZM", "FLRWZ"),
+                    new RotorSpec("V", "UAXGISNJBVERDYLFZWTPCKOHMQ", "CFKRY"),
+                    new RotorSpec("VI", "XFUZGALVHCNYSEWQTDMRBKPIOJ", "EIMQX"),
+                    new RotorSpec("VII", "BJVFTXPLNAYOZIKWGDQERUCHSM", "CFKRY"),
+                    new RotorSpec("VIII", "YMTPNZHWKODAJXELUQVGCBISFR", "EIMQX")},
+                new RotorSpec[]{
+                    new RotorSpec("", "GEKPBTAUMOCNILJDXZYFHWVQSR", "")
                 }
         )
 
@@ -98,17 +98,17 @@ public class MachineModel {
     /**
      * At least three are needed; Machine starts with the first three.
      */
-    public final Rotor2[] rotors;
+    public final RotorSpec[] rotors;
 
     /**
      * null for three-rotor models. Fourth rotors carry no notches.
      */
-    public final Rotor2[] fourthRotors;
+    public final RotorSpec[] fourthRotors;
 
     /**
      * Arrays are stored as given, not copied.
      */
-    MachineModel(String name, String entryWiring, ReflectorSpec[] reflectors, Rotor2[] rotors, Rotor2[] fourthRotors) {
+    MachineModel(String name, String entryWiring, ReflectorSpec[] reflectors, RotorSpec[] rotors, RotorSpec[] fourthRotors) {
         this.name = name;
         this.entryWiring = entryWiring;
         this.reflectors = reflectors;

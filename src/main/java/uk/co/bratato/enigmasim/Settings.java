@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import enigma.MachineModel;
 import enigma.MachineState;
-import enigma.Rotor2;
+import enigma.RotorSpec;
 
 ///////////////////////////////////////////////////////////////////////////////
 // Settings dialogue
@@ -174,7 +174,7 @@ public class Settings extends Activity implements View.OnClickListener
       {
          spinner = findViewById(RING_NUM_IDS[i]);
          // The first three wheels choose from model.rotors, a fourth from model.fourthRotors.
-         final Rotor2[] rotor = ((i < 3) ? model.rotors : model.fourthRotors);
+         final RotorSpec[] rotor = ((i < 3) ? model.rotors : model.fourthRotors);
 
          // With fewer than two choices there is nothing to pick, so the spinner is disabled.
          if (rotor.length < 2)
