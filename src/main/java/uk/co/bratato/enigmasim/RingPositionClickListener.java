@@ -25,10 +25,10 @@ public final class RingPositionClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View ring_option) {
 		// The index is stored before the label is read, so the button shows the new value.
-		settings.rotorOrder[ringIndex] = position;
+		settings.ringPositions[ringIndex] = position;
         CharSequence[] ringpos = settings.getResources().getTextArray(R.array.ring_positions);
 		// ring_positions needs an entry for every index 0..25.
-		button.setText(ringpos[settings.rotorOrder[ringIndex]]);
+		button.setText(ringpos[settings.ringPositions[ringIndex]]);
 		dialog.dismiss();
 	}
 }

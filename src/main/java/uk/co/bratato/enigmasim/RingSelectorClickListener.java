@@ -8,7 +8,7 @@ import android.widget.Button;
 
 /**
  * Opens a dialog of 26 ring positions for one rotor; the chosen index goes into
- * settings.rotorOrder[ringIndex].
+ * settings.ringPositions[ringIndex].
  */
 public final class RingSelectorClickListener implements View.OnClickListener {
 
@@ -55,8 +55,8 @@ public final class RingSelectorClickListener implements View.OnClickListener {
 			ring_option.setOnClickListener(new RingPositionClickListener(
 						settings, (Button) button, dialog, ringIndex, position));
 			// Set correct focus to ensure "hidden" cursor indicates the current ring position
-			if (settings.rotorOrder[ringIndex] == position) {
-				// rotorOrder values are compared as 0..25 positions, so only the current one gets
+			if (settings.ringPositions[ringIndex] == position) {
+				// ringPositions values are compared as 0..25 positions, so only the current one gets
 				// focus.
 				ring_option.setFocusableInTouchMode(true);
 				ring_option.requestFocus();

@@ -48,9 +48,9 @@ public class Settings extends Activity implements View.OnClickListener
    /**
     * Edited in place by the listeners and applied to a clone on Apply.
     */
-   int[] ringPositions;
-   int rotorCount;
    int[] rotorOrder;
+   int rotorCount;
+   int[] ringPositions;
    int reflectorIndex;
    private MachineState settings;
    String plugs;
@@ -68,8 +68,8 @@ public class Settings extends Activity implements View.OnClickListener
          try
          {
             ms.setReflector(reflectorIndex);
-            ms.setWheels(ringPositions);
-            ms.setOffsets(rotorOrder);
+            ms.setWheels(rotorOrder);
+            ms.setOffsets(ringPositions);
             ms.setPlugPairs(((EditText)findViewById(R.id.PLUGS)).getText().toString());
          }
          catch(IllegalArgumentException ex)
@@ -160,9 +160,9 @@ public class Settings extends Activity implements View.OnClickListener
       // getModel() is used directly as an index into MachineModel.models.
       model = MachineModel.models[settings.getModel()];
 
-      ringPositions = settings.getWheels();
+      rotorOrder = settings.getWheels();
 
-      rotorCount = (rotorOrder = settings.getOffsets()).length;
+      rotorCount = (ringPositions = settings.getOffsets()).length;
       if (rotorCount < 4)
       {
          // Hide rows of 4th wheel controls
@@ -189,13 +189,13 @@ public class Settings extends Activity implements View.OnClickListener
             adapter.setDropDownViewResource(R.layout.dropdown_tight);
 
             spinner.setAdapter(adapter);
-            spinner.setSelection(ringPositions[rotorCount - i - 1]);
-            spinner.setOnItemSelectedListener(new RingOffsetSelectedListener(this, rotorCount - i - 1));
+            spinner.setSelection(rotorOrder[rotorCount - i - 1]);
+            spinner.setOnItemSelectedListener(new WheelSelectedListener(this, rotorCount - i - 1));
          }
 
          button = findViewById(RING_POS_IDS[i]);
-         // rotorOrder values index the ring_positions array for the button label.
-         button.setText(getResources().getTextArray(R.array.ring_positions)[rotorOrder[rotorCount - i - 1]]);
+         // ringPositions values index the ring_positions array for the button label.
+         button.setText(getResources().getTextArray(R.array.ring_positions)[ringPositions[rotorCount - i - 1]]);
          button.setOnClickListener(new RingSelectorClickListener(this, rotorCount - i - 1));
       }
 

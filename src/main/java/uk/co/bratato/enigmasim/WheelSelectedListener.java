@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Listener for offset selection
+ * Listener for wheel selection
  */
-public final class RingOffsetSelectedListener implements AdapterView.OnItemSelectedListener {
+public final class WheelSelectedListener implements AdapterView.OnItemSelectedListener {
 
 	private int ringIndex;
 	final Settings settings;
@@ -16,23 +16,23 @@ public final class RingOffsetSelectedListener implements AdapterView.OnItemSelec
 	 * @param settings - global reference to the enclosing settings activity
 	 * @param ringIndex - which rotor/ring is being selected
 	 */
-	RingOffsetSelectedListener(Settings settings, int ringIndex) {
+	WheelSelectedListener(Settings settings, int ringIndex) {
 		this.settings = settings;
 		this.ringIndex = ringIndex;
 	}
 
 	/**
-	 * Record the currently selected rotor position against the selected ring
+	 * Record the currently selected wheel against the selected rotor
 	 */
 	@Override
 	public final void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
-		// The spinner index is stored unchanged, so the spinner entries must be in ring-position
-		// order starting at 0.
-		settings.ringPositions[ringIndex] = position;
+		// The spinner index is stored unchanged, so the spinner entries must be in the model's
+		// wheel order starting at 0.
+		settings.rotorOrder[ringIndex] = position;
 	}
 
 	/**
-	 * Leaves the last stored offset unchanged.
+	 * Leaves the last stored wheel unchanged.
 	 */
 	@Override
 	public final void onNothingSelected(AdapterView<?> v) {
