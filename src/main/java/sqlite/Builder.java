@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import database.DatabaseCallback;
 
 /**
- * Builder for {@link Configuration2}.
+ * Builder for {@link Configuration}.
  *
  */
 public final class Builder {
@@ -31,7 +31,7 @@ public final class Builder {
     boolean noBackup;
 
     /**
-     * Package-private; callers obtain builders through Configuration2.builder.
+     * Package-private; callers obtain builders through Configuration.builder.
      */
     Builder(Context context) {
         this.context = context;
@@ -55,11 +55,11 @@ public final class Builder {
     /**
      * build the configuration.
      *
-     * @return {@link Configuration2}.
+     * @return {@link Configuration}.
      * @throws IllegalArgumentException if {@link #callback} or {@link #context} isn't set, or if
      *         {@link #noBackup} is set without a {@link #name}.
      */
-    public final Configuration2 build() {
+    public final Configuration build() {
 
         // Callback is checked first, so when both are missing the callback message is reported.
         if (callback == null) {
@@ -77,6 +77,6 @@ public final class Builder {
                         + " that uses the no backup directory.");
             }
         }
-        return new Configuration2(context, name, callback, noBackup);
+        return new Configuration(context, name, callback, noBackup);
     }
 }

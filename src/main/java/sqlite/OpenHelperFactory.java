@@ -1,8 +1,8 @@
 package sqlite;
 
 /**
- * Turns a built Configuration2 into an OpenHelper.
+ * Turns a built Configuration into an OpenHelper.
  */
 public interface OpenHelperFactory {
-    OpenHelper newOpenHelper(Configuration2 config);
+    OpenHelper newOpenHelper(Configuration config);
 }

@@ -1,6 +1,6 @@
 package app.sqlite;
 
-import sqlite.Configuration2;
+import sqlite.Configuration;
 import sqlite.OpenHelper;
 import sqlite.OpenHelperFactory;
 
@@ -13,10 +13,10 @@ implements OpenHelperFactory {
 	public FrameworkOpenHelperFactory() {}
 
 	/* (non-Javadoc)
-	 * @see sqlite.OpenHelperFactory#newOpenHelper(sqlite.Configuration2)
+	 * @see sqlite.OpenHelperFactory#newOpenHelper(sqlite.Configuration)
 	 */
 	@Override
-	public final OpenHelper newOpenHelper(Configuration2 configuration) {
+	public final OpenHelper newOpenHelper(Configuration configuration) {
 		return new FrameworkSupportOpenHelper(
 			configuration.context, configuration.name, configuration.callback, configuration.noBackup);
 	}

@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import database.DatabaseCallback;
 import sqlite.BoundQuery;
 import sqlite.Builder;
-import sqlite.Configuration2;
+import sqlite.Configuration;
 import sqlite.OpenHelper;
 import sqlite.SqliteDatabase;
 import sqlite.SqliteStatement;
@@ -36,7 +36,7 @@ public class Example {
     public static class Run {
         @Test
         public void run() throws Exception {
-            Builder builder = Configuration2.builder(RuntimeEnvironment.getApplication());
+            Builder builder = Configuration.builder(RuntimeEnvironment.getApplication());
             builder.setName("wheels.db");
             builder.setCallback(new DatabaseCallback(1) {
                 @Override

@@ -30,7 +30,7 @@ import database.DatabaseCallback;
 import remote.RemoteProxy;
 import sqlite.BoundQuery;
 import sqlite.Builder;
-import sqlite.Configuration2;
+import sqlite.Configuration;
 import sqlite.OpenHelper;
 import sqlite.SqliteDatabase;
 import sqlite.SqliteStatement;
@@ -45,7 +45,7 @@ public class SqliteTest {
 
 	/** A builder whose callback logs its calls and creates the Preference table. */
 	private Builder builder(Context context, String name, int version) {
-		Builder builder = Configuration2.builder(context);
+		Builder builder = Configuration.builder(context);
 		builder.setName(name);
 		builder.setCallback(new DatabaseCallback(version) {
 			@Override
@@ -98,7 +98,7 @@ public class SqliteTest {
 	/** Job 18: the builder refuses a missing callback or context, and noBackup without a name. */
 	@Test
 	public void builderRefusals() {
-		refused(Configuration2.builder(context), "Must set a callback");
+		refused(Configuration.builder(context), "Must set a callback");
 		refused(builder(null, "x.db", 1), "non-null context");
 		Builder noName = builder(context, null, 1);
 		noName.enableNoBackup();

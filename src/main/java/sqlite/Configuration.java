@@ -7,7 +7,7 @@ import database.DatabaseCallback;
 /**
  * Immutable once built; build guarantees a non-null callback and context.
  */
-public final class Configuration2 {
+public final class Configuration {
     public final Context context;
     public final String name;
     public final DatabaseCallback callback;
@@ -16,7 +16,7 @@ public final class Configuration2 {
     /**
      * Package-private, so instances come from Builder.build or this package.
      */
-    Configuration2(Context context, String name, DatabaseCallback callback, boolean noBackup) {
+    Configuration(Context context, String name, DatabaseCallback callback, boolean noBackup) {
         this.context = context;
         this.name = name;
         this.callback = callback;
@@ -24,7 +24,7 @@ public final class Configuration2 {
     }
 
     /**
-     * Creates a {@link Builder} for a {@link Configuration2}.
+     * Creates a {@link Builder} for a {@link Configuration}.
      *
      * @param context The {@link Context} for the configuration.
      * @return The builder for the configuration.
