@@ -20,13 +20,13 @@ public abstract class Entity {
 	private Bundle extras = new Bundle();
 	private Object payload;
 	private EventHandler callback;
-	private Owner oAdj;
-	private List listArray;
-	private String kw;
+	private Owner target;
+	private List items;
+	private String note;
 	private String label;
 	private String title;
-	private boolean arcVar;
-	private boolean otherVar;
+	private boolean done;
+	private boolean visible;
 	private String code;
 	private Double score;
 	private String category;
@@ -42,15 +42,12 @@ public abstract class Entity {
 		this.callback = callback;
 	}
 
-	/**
-	 * setNote and getNote share the field kw.
-	 */
 	public final void setNote(String note) {
-		this.kw = note;
+		this.note = note;
 	}
 
-	public final void setSummary(String s) {
-		this.summary = s;
+	public final void setSummary(String summary) {
+		this.summary = summary;
 	}
 
 	public final void setLabel(String label) {
@@ -61,42 +58,42 @@ public abstract class Entity {
 		this.title = title;
 	}
 
-	public final void setTarget(Owner findAdjacent) {
-		this.oAdj = findAdjacent;
+	public final void setTarget(Owner target) {
+		this.target = target;
 	}
 
 	/**
 	 * Keeps the list reference itself, so later changes to items show through getItems.
 	 */
 	public final void setItems(ArrayList items) {
-		this.listArray = items;
+		this.items = items;
 	}
 
 	/**
 	 * markDone and markVisible only set their flags; nothing in this class clears them.
 	 */
 	public final void markDone() {
-		arcVar = true;
+		done = true;
 	}
 
 	public final void markVisible() {
-		otherVar = true;
+		visible = true;
 	}
 
-	public final void setCode(String string) {
-		this.code = string;
+	public final void setCode(String code) {
+		this.code = code;
 	}
 
-	public final void setScore(Double valueOf) {
-		this.score = valueOf;
+	public final void setScore(Double score) {
+		this.score = score;
 	}
 
-	public final void setCategory(String string) {
-		this.category = string;
+	public final void setCategory(String category) {
+		this.category = category;
 	}
 
 	public final String getNote() {
-		return kw;
+		return note;
 	}
 
 	public final String getSummary() {
@@ -116,19 +113,19 @@ public abstract class Entity {
 	}
 
 	public final Owner getTarget() {
-		return oAdj;
+		return target;
 	}
 
 	public final List getItems() {
-		return listArray;
+		return items;
 	}
 
 	public final boolean isDone() {
-		return arcVar;
+		return done;
 	}
 
 	public final boolean isVisible() {
-		return otherVar;
+		return visible;
 	}
 
 	public final String getCode() {
