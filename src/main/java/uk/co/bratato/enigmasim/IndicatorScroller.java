@@ -147,15 +147,15 @@ public class IndicatorScroller extends TextView {
 	 * Moves the text for ScrollAnimator, past the overridden scrollTo, which would cancel the
 	 * animation and report a turn.
 	 */
-	final void setIndicatorValue(int x, int y) {
+	final void scrollTextTo(int x, int y) {
 		super.scrollTo(x, y);
 	}
 
 	/**
 	 * The animation's last step: the text lands on its target.
 	 */
-	final void settleIndicator(int x, int y) {
-		setIndicatorValue(x, y);
+	final void settleTextAt(int x, int y) {
+		scrollTextTo(x, y);
 	}
 
 	public final void setListener(WheelListener l) {
@@ -206,7 +206,7 @@ public class IndicatorScroller extends TextView {
 				}
 				char[] indicators = main.machine.getPositions();
 				// Positions count from the right, so position 0 writes the last indicator.
-				indicators[indicators.length - turned.action - 1] = computed;
+				indicators[indicators.length - turned.scrollerIndex - 1] = computed;
 				main.machine.setPositions(indicators);
 			}
 			// Updated even without a listener, so the same change is not reported again.

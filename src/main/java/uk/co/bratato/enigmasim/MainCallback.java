@@ -1,14 +1,14 @@
 package uk.co.bratato.enigmasim;
 
 /**
- * WheelListener carrying the main activity and an action code.
+ * WheelListener carrying the main activity and the index of its scroller.
  */
 final class MainCallback implements common.WheelListener {
     final Main main;
-    final int action;
+    final int scrollerIndex;
 
-    MainCallback(final Main main, final int action) {
+    MainCallback(final Main main, final int scrollerIndex) {
         this.main = main;
-        this.action = action;
+        this.scrollerIndex = scrollerIndex;
     }
 }

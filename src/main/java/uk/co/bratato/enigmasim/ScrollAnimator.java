@@ -4,12 +4,12 @@ import android.os.CountDownTimer;
 
 final class ScrollAnimator extends CountDownTimer {
     final IndicatorScroller scroller;
-    final int targetX;
-    final int distance;
+    final int wheelEndX;
+    final int wheelDistance;
     final long duration;
-    final int indicator;
-    final int targetValue;
-    final int valueDelta;
+    final int textX;
+    final int textTargetY;
+    final int textDistance;
     /**
      * Guards onFinish so the wheel settles only once.
      */
@@ -18,24 +18,24 @@ final class ScrollAnimator extends CountDownTimer {
     ScrollAnimator(final IndicatorScroller outer,
                    final long millisInFuture,
                    final long countDownInterval,
-                   final int targetX,
-                   final int distance,
+                   final int wheelEndX,
+                   final int wheelDistance,
                    final long duration,
-                   final int indicator,
-                   final int targetValue,
-                   final int valueDelta)
+                   final int textX,
+                   final int textTargetY,
+                   final int textDistance)
     {
         super(millisInFuture, countDownInterval);
 
         this.scroller = outer;
 
-        this.targetX = targetX;
-        this.distance = distance;
+        this.wheelEndX = wheelEndX;
+        this.wheelDistance = wheelDistance;
         this.duration = duration;
 
-        this.indicator = indicator;
-        this.targetValue = targetValue;
-        this.valueDelta = valueDelta;
+        this.textX = textX;
+        this.textTargetY = textTargetY;
+        this.textDistance = textDistance;
     }
 
     @Override
@@ -44,8 +44,8 @@ final class ScrollAnimator extends CountDownTimer {
         if (!finished)
         {
             // Snap to the exact target, since the last tick rarely lands at zero remaining.
-            scroller.wheel.scrollTo(targetX, 0);
-            scroller.settleIndicator(indicator, targetValue);
+            scroller.wheel.scrollTo(wheelEndX, 0);
+            scroller.settleTextAt(textX, textTargetY);
 
             finished = true;
         }
@@ -54,14 +54,14 @@ final class ScrollAnimator extends CountDownTimer {
     @Override
     public final void onTick(final long msUntilFinished)
     {
-        // Linear interpolation toward targetX: distance 60, duration 300, 150 ms left gives offset
-        // 30. The product is computed as long.
-        final int offset = (int)(distance * msUntilFinished / duration);
-        scroller.wheel.scrollTo(targetX - offset, 0);
+        // Linear interpolation toward wheelEndX: distance 60, duration 300, 150 ms left gives
+        // offset 30. The product is computed as long.
+        final int offset = (int)(wheelDistance * msUntilFinished / duration);
+        scroller.wheel.scrollTo(wheelEndX - offset, 0);
 
-        // The indicator value follows the same schedule and reaches targetValue at the end.
-        final int valueOffset = (int)(valueDelta * msUntilFinished / duration);
-        final int value = targetValue - valueOffset;
-        scroller.setIndicatorValue(indicator, value);
+        // The text follows the same schedule and reaches textTargetY at the end.
+        final int textOffset = (int)(textDistance * msUntilFinished / duration);
+        final int textY = textTargetY - textOffset;
+        scroller.scrollTextTo(textX, textY);
     }
 }
