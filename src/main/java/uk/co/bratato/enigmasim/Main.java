@@ -237,16 +237,16 @@ public class Main extends Activity
 	 * Non-letters are skipped. Each letter is pressed here and a MainRunnable carrying the next
 	 * index is posted 400 ms later. Once no letters remain, typingInProgress is cleared.
 	 */
-	final void typeText(int c0, CharSequence str) {
+	final void typeText(int index, CharSequence str) {
 		int   len = str.length();
-		for (; c0 < len; c0++) {
-			char ch = Character.toUpperCase(str.charAt(c0));
+		for (; index < len; index++) {
+			char ch = Character.toUpperCase(str.charAt(index));
 			if (ch >= 'A' && ch <= 'Z') {
 				// The pause is only noticed at the next letter. The remainder starts at that
 				// letter, and onResume types it again from index 0.
 				if (typeState == 2) {
 					// Paused - keep the rest of the text for onResume()
-					pendingText = str.subSequence(c0, len);
+					pendingText = str.subSequence(index, len);
 					typeState   = 3;
 					return;
 				}
@@ -254,7 +254,7 @@ public class Main extends Activity
 				TextView key = lastKeyView = (TextView)findViewById(keyIds[ch - 'A']);
 				pressKey(key);
 				// Initiate sending the next key
-				handler.postDelayed(new MainRunnable(this, str, c0 + 1, 0), 400L);
+				handler.postDelayed(new MainRunnable(this, str, index + 1, 0), 400L);
 				return;
 			}
 		}
@@ -264,11 +264,11 @@ public class Main extends Activity
 	/**
 	 * The key stays down for 400 ms and is then released, with a 200 ms gap before the next key.
 	 */
-	void continueTyping(CharSequence str, int c0) {
+	void continueTyping(CharSequence str, int index) {
 		// Complete the key release
 		releaseKey(lastKeyView);
 		// Initiate the next key
-		handler.postDelayed(new MainRunnable(this, str, c0, 1), 200L);
+		handler.postDelayed(new MainRunnable(this, str, index, 1), 200L);
 	}
 
 	private void pressKey(TextView view) {
@@ -376,9 +376,9 @@ public class Main extends Activity
 					keys3.setLayoutParams(layoutParams);
 					// Adjust top padding on rotor pos. indicator panels
 					ViewGroup parent = (ViewGroup)findViewById(R.id.RotorRow);
-					int c0 = parent.getChildCount();
-					while (c0-- > 0) {
-						View child = parent.getChildAt(c0);
+					int i = parent.getChildCount();
+					while (i-- > 0) {
+						View child = parent.getChildAt(i);
 						child.setPadding(
 								child.getPaddingLeft(), child.getPaddingTop() + height,
 								child.getPaddingRight(), child.getPaddingBottom());
