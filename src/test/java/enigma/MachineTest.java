@@ -24,7 +24,7 @@ public final class MachineTest {
 		return machine;
 	}
 
-	/** Job 16: each model enciphers from its default start, and its output typed again from that start gives the input back. */
+	/** Each model enciphers from its default start, and its output typed again from that start gives the input back. */
 	@Test
 	public void enciphersEachModel() {
 		String[] hello = {"KCUBR", "ILBDA", "JWZZD", "UJQCE"};
@@ -35,7 +35,7 @@ public final class MachineTest {
 		}
 	}
 
-	/** Job 16 rules: reflector choice, ring settings, plugboard on both sides and the middle rotor's double step (published M3 vectors). */
+	/** Reflector choice, ring settings, plugboard on both sides and the middle rotor's double step (published M3 vectors). */
 	@Test
 	public void m3Rules() {
 		assertEquals("BDZGO", type(machine(0, 1, "0,1,2", "0,0,0", "A,A,A", ""), "AAAAA"));
@@ -54,7 +54,7 @@ public final class MachineTest {
 		}
 	}
 
-	/** Job 16: the M4's fourth rotor turns the signal before its thin reflector and never steps; K and T reflect through their fourth rotor. */
+	/** The M4's fourth rotor turns the signal before its thin reflector and never steps; K and T reflect through their fourth rotor. */
 	@Test
 	public void fourthRotor() {
 		// Beta at A with thin B acts as reflector B, gamma with thin C as C
@@ -66,7 +66,7 @@ public final class MachineTest {
 		assertEquals("UISIM", type(machine(2, 0, "0,0,1,2", "0,0,0,0", "B,A,A,A", ""), "HELLO"));
 	}
 
-	/** Job 17: a saved state restores the same positions and encipherment; sameAs, clone and the JSON round trip. */
+	/** A saved state restores the same positions and encipherment; sameAs, clone and the JSON round trip. */
 	@Test
 	public void savesAndRestoresState() {
 		Machine machine = machine(1, 1, "1,4,0,2", "3,4,5,6", "G,Q,E,V", "BA DC");
@@ -85,7 +85,7 @@ public final class MachineTest {
 		assertEquals('G', saved.indicator[0]);
 	}
 
-	/** Job 17: bad plugs, missing JSON keys, a model mismatch, an unknown wheel and bad wirings are refused. */
+	/** Bad plugs, missing JSON keys, a model mismatch, an unknown wheel and bad wirings are refused. */
 	@Test
 	public void refusesBadInput() {
 		MachineState state = new Machine(0).saveState();

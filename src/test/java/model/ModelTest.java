@@ -14,7 +14,7 @@ import style.BaseStyle;
 
 @RunWith(RobolectricTestRunner.class)
 public class ModelTest {
-	/** Job 22: a caller's Entity subclass binds its data to a view; StyleA-D are BaseStyles. */
+	/** A caller's Entity subclass binds its data to a view; StyleA-D are BaseStyles. */
 	@Test
 	public void entityBindsView() {
 		Entity entity = new Entity() {

@@ -95,7 +95,7 @@ public class SqliteTest {
 		return field.get(query);
 	}
 
-	/** Job 18: the builder refuses a missing callback or context, and noBackup without a name. */
+	/** The builder refuses a missing callback or context, and noBackup without a name. */
 	@Test
 	public void builderRefusals() {
 		refused(Configuration.builder(context), "Must set a callback");
@@ -105,7 +105,7 @@ public class SqliteTest {
 		refused(noName, "no backup directory");
 	}
 
-	/** Job 18: create, open, migrate up and down (then open afresh), noBackup folder, WAL on/off. */
+	/** Create, open, migrate up and down (then open afresh), noBackup folder, WAL on/off. */
 	@Test
 	public void openAndMigrate() throws Exception {
 		for (int version : new int[] {1, 1, 3, 2}) {
@@ -128,7 +128,7 @@ public class SqliteTest {
 		helper.close();
 	}
 
-	/** Job 19: SQL, every bindable type (others refused by index), statements, transactions, upsert. */
+	/** SQL, every bindable type (others refused by index), statements, transactions, upsert. */
 	@Test
 	public void sql() throws Exception {
 		SqliteDatabase db = open(builder(context, "sql.db", 1)).getWritableDatabase();
@@ -169,7 +169,7 @@ public class SqliteTest {
 		assertFalse(db.isOpen());
 	}
 
-	/** Job 20: a corrupt file reaches onCorruption, which deletes it, so the open creates it anew. */
+	/** A corrupt file reaches onCorruption, which deletes it, so the open creates it anew. */
 	@Test
 	public void corruptDatabaseIsCreatedAnew() throws Exception {
 		File file = context.getDatabasePath("bad.db");
@@ -181,7 +181,7 @@ public class SqliteTest {
 		assertEquals("1", first(db.rawQuery("SELECT long_value FROM Preference")));
 	}
 
-	/** Job 21: operation state starts INITIAL, events settle its future; remote text or null. */
+	/** Operation state starts INITIAL, events settle its future; remote text or null. */
 	@Test
 	public void stateAndRemoteText() throws Exception {
 		BoundQuery state = new BoundQuery();

@@ -125,7 +125,7 @@ public class MainTest {
 		return shadowOf(main).getNextStartedActivity().getComponent().getClassName();
 	}
 
-	/** Job 1: the start loads the preferences, shows the machine and copies the asset files. */
+	/** The start loads the preferences, shows the machine and copies the asset files. */
 	@Test
 	public void startShowsMachine() {
 		App.prefs.edit().putInt("model", 1).commit();
@@ -141,7 +141,7 @@ public class MainTest {
 		assertTrue(App.prefs.getBoolean("assets_copied", false));
 	}
 
-	/** Job 2: touching a key enciphers, lights the lamp, prints and turns the rotor; release puts it out. */
+	/** Touching a key enciphers, lights the lamp, prints and turns the rotor; release puts it out. */
 	@Test
 	public void touchKey() {
 		start();
@@ -165,7 +165,7 @@ public class MainTest {
 		assertFalse(shadowOf(main.soundPool).wasResourcePlayed(R.raw.key_up));
 	}
 
-	/** Job 3: hardware letters encipher, a held key does not repeat, space starts a new group once. */
+	/** Hardware letters encipher, a held key does not repeat, space starts a new group once. */
 	@Test
 	public void hardwareKeys() {
 		start();
@@ -181,7 +181,7 @@ public class MainTest {
 	}
 
 	/**
-	 * Job 4: dragging a rotor window sets the rotor; D-pad on a focused bezel steps it, wrapping.
+	 * Dragging a rotor window sets the rotor; D-pad on a focused bezel steps it, wrapping.
 	 * The hidden fourth bezel takes no focus, and with none (touch mode) D-pad does nothing.
 	 */
 	@Test
@@ -213,7 +213,7 @@ public class MainTest {
 		assertEquals("BAZ", positions());
 	}
 
-	/** Job 5: the tape groups by five; its menu copies, sends, clears and cancels. */
+	/** The tape groups by five; its menu copies, sends, clears and cancels. */
 	@Test
 	public void tapeMenu() {
 		start();
@@ -246,7 +246,7 @@ public class MainTest {
 		assertEquals("", tape());
 	}
 
-	/** Job 5: Paste types letter by letter, pausing with the app; "!ads!off!" turns ads off instead. */
+	/** Paste types letter by letter, pausing with the app; "!ads!off!" turns ads off instead. */
 	@Test
 	public void paste() {
 		start();
@@ -299,7 +299,7 @@ public class MainTest {
 		assertEquals("AAAAAAAA BBC ", restored.getText().toString());
 	}
 
-	/** Job 6: the logo opens the options menu, whose items start the screens or exit. */
+	/** The logo opens the options menu, whose items start the screens or exit. */
 	@Test
 	public void logoMenu() {
 		start();
@@ -327,7 +327,7 @@ public class MainTest {
 		assertTrue(main.isFinishing());
 	}
 
-	/** Job 12: About opens once after an upgrade; the tip shows 6 s after resume until the menu is opened. */
+	/** About opens once after an upgrade; the tip shows 6 s after resume until the menu is opened. */
 	@Test
 	public void intro() {
 		start();
@@ -352,7 +352,7 @@ public class MainTest {
 		assertNull(main.popup);
 	}
 
-	/** Job 13: a G-rated, child-directed banner in the bottom slot; the device manager package removes it. */
+	/** A G-rated, child-directed banner in the bottom slot; the device manager package removes it. */
 	@Test
 	public void banner() {
 		start();
@@ -371,7 +371,7 @@ public class MainTest {
 		assertTrue(App.prefs.getBoolean("got_transactions", false));
 	}
 
-	/** Job 13: a small screen puts the banner on top of a compacted layout; a new purchase removes it. */
+	/** A small screen puts the banner on top of a compacted layout; a new purchase removes it. */
 	@Test
 	@Config(qualifiers = "w200dp-h300dp")
 	public void smallScreenPurchase() {
@@ -392,7 +392,7 @@ public class MainTest {
 		assertTrue(bought.c());
 	}
 
-	/** Job 14: each resume connects and looks up the product; an earlier purchase removes ads for good and is acknowledged. */
+	/** Each resume connects and looks up the product; an earlier purchase removes ads for good and is acknowledged. */
 	@Test
 	public void earlierPurchase() {
 		d_2.addProduct(new r_2("remove_ads"));
@@ -410,7 +410,7 @@ public class MainTest {
 		assertEquals(0, group(R.id.BottomAdLocation).getChildCount());
 	}
 
-	/** Job 15: machine state and tape survive a restart; an opened keyboard gives landscape without step rows. */
+	/** Machine state and tape survive a restart; an opened keyboard gives landscape without step rows. */
 	@Test
 	public void stateKept() {
 		start();

@@ -109,7 +109,7 @@ public class ScreensTest {
 		Files.write(main.getFileStreamPath(name).toPath(), text.getBytes());
 	}
 
-	/** Job 7: wheels, ring setting, reflector and plugs set on Settings reach Main on Apply. */
+	/** Wheels, ring setting, reflector and plugs set on Settings reach Main on Apply. */
 	@Test
 	public void settingsApplyReachesMain() {
 		Settings settings = open(R.id.MENU_SET, Settings.class, true);
@@ -134,7 +134,7 @@ public class ScreensTest {
 		assertEquals("M3 1939", text(main, R.id.MODEL_NAME));
 	}
 
-	/** Job 7: a bad pairing is refused and the screen stays; no change and Cancel leave Main as it was. */
+	/** A bad pairing is refused and the screen stays; no change and Cancel leave Main as it was. */
 	@Test
 	public void settingsRefusalNoChangeAndCancel() {
 		MachineState before = main.machine.saveState();
@@ -159,7 +159,7 @@ public class ScreensTest {
 		assertTrue(main.machine.saveState().sameAs(before));
 	}
 
-	/** Job 7: K Railway and T hide reflector and plugboard rows; only the M3 hides the fourth wheel. */
+	/** K Railway and T hide reflector and plugboard rows; only the M3 hides the fourth wheel. */
 	@Test
 	public void settingsRowsFollowModel() {
 		for (int model = 0; model < 4; model++) {
@@ -174,7 +174,7 @@ public class ScreensTest {
 		}
 	}
 
-	/** Rule of job 7: the plug filter upper-cases letters, keeps spaces, drops the rest and keeps spans. */
+	/** The plug filter upper-cases letters, keeps spaces, drops the rest and keeps spans. */
 	@Test
 	public void uppercaseFilterRule() {
 		SpannableString typed = new SpannableString("ab-c d");
@@ -187,7 +187,7 @@ public class ScreensTest {
 		assertNull(new UppercaseFilter().filter("", 0, 0, new SpannableString("AB"), 0, 2));
 	}
 
-	/** Job 8: Save writes Main's machine state to the named file, '/' and '\' dropped from the name. */
+	/** Save writes Main's machine state to the named file, '/' and '\' dropped from the name. */
 	@Test
 	public void saveWritesState() throws IOException {
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_Q));
@@ -201,7 +201,7 @@ public class ScreensTest {
 		assertArrayEquals("AAB".toCharArray(), main.machine.getPositions());
 	}
 
-	/** Job 8: empty, "." and ".." are refused; an existing file is replaced only once confirmed. */
+	/** Empty, "." and ".." are refused; an existing file is replaced only once confirmed. */
 	@Test
 	public void saveRefusesAndConfirms() throws IOException {
 		Save save = open(R.id.MENU_SAVE, Save.class, false);
@@ -223,7 +223,7 @@ public class ScreensTest {
 		assertTrue(save.isFinishing());
 	}
 
-	/** Job 9: a tapped file loads into Main, switching its model from M3 to M4. */
+	/** A tapped file loads into Main, switching its model from M3 to M4. */
 	@Test
 	public void loadRestoresStateAndModel() throws IOException {
 		Machine m4 = new Machine(1);
@@ -245,7 +245,7 @@ public class ScreensTest {
 		assertEquals(1, App.prefs.getInt("model", 0));
 	}
 
-	/** Job 9: the list is collated, a missing file is reported, Delete asks and refreshes, "(no files)". */
+	/** The list is collated, a missing file is reported, Delete asks and refreshes, "(no files)". */
 	@Test
 	public void loadListMissingAndDelete() throws IOException {
 		write("Zulu", "");
@@ -279,7 +279,7 @@ public class ScreensTest {
 		assertEquals("(no files)", ((TextView)list.getChildAt(0)).getText().toString());
 	}
 
-	/** Job 10: Options sound, model and grouping are committed on Apply; Main switches model and regroups. */
+	/** Options sound, model and grouping are committed on Apply; Main switches model and regroups. */
 	@Test
 	public void optionsApplyReachesMain() {
 		Options options = open(R.id.MENU_OPT, Options.class, false);
@@ -297,7 +297,7 @@ public class ScreensTest {
 		assertEquals(3, main.paperTape.maxCount);
 	}
 
-	/** Job 10: a control changed and back commits nothing; Cancel discards. */
+	/** A control changed and back commits nothing; Cancel discards. */
 	@Test
 	public void optionsNoChangeAndCancel() {
 		Options options = open(R.id.MENU_OPT, Options.class, false);
@@ -321,7 +321,7 @@ public class ScreensTest {
 		assertEquals(5, main.paperTape.maxCount);
 	}
 
-	/** Job 11: About shows the version, Buy finds billing unavailable, Follow opens its link and later clicks are ignored. */
+	/** About shows the version, Buy finds billing unavailable, Follow opens its link and later clicks are ignored. */
 	@Test
 	public void aboutBuyAndFollow() {
 		About about = open(R.id.MENU_ABT, About.class, false);
@@ -342,7 +342,7 @@ public class ScreensTest {
 		assertFalse(App.prefs.contains("guide_opened"));
 	}
 
-	/** Job 11: the user guide opens and is remembered, OK closes, and with ads off Buy is hidden. */
+	/** The user guide opens and is remembered, OK closes, and with ads off Buy is hidden. */
 	@Test
 	public void aboutGuideOkAndAdsOff() {
 		About about = Robolectric.buildActivity(About.class).setup().get();
