@@ -36,14 +36,14 @@ implements OpenHelper {
 	private FrameworkOpenHelper getOrCreateHelper() {
 		synchronized (lock) {
 			if (openHelper == null) {
-				final FrameworkSQLiteDatabase[] db_refs = new FrameworkSQLiteDatabase[1];
+				final FrameworkSQLiteDatabase[] wrappers = new FrameworkSQLiteDatabase[1];
 				// getNoBackupFilesDir needs API 23. A null name has no file to relocate.
 				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || name == null || !useNoBackup) {
-					openHelper = new FrameworkOpenHelper(context, name, db_refs, callback);
+					openHelper = new FrameworkOpenHelper(context, name, wrappers, callback);
 				} else {
 					File noBackupFile = new File(context.getNoBackupFilesDir(), name);
 					openHelper = new FrameworkOpenHelper(
-						context, noBackupFile.getAbsolutePath(), db_refs, callback);
+						context, noBackupFile.getAbsolutePath(), wrappers, callback);
 				}
 				// Applies any flag recorded before the helper existed.
 				openHelper.setWriteAheadLoggingEnabled(writeAheadLogging);
